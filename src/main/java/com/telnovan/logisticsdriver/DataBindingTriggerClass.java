@@ -1,0 +1,8 @@
+package com.telnovan.logisticsdriver;
+
+/**
+ * This empty class is never referenced here, so the warning is suppressed.
+ */
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+}
