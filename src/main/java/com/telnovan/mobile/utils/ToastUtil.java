@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.telnovan.mobile.base.BaseApplication;
+import com.telnovan.logisticsdriver.BaseApplication;
 
 public class ToastUtil {
 
