@@ -13,11 +13,7 @@ public class LocationClientOption {
     /** Locating mode (the spellings are the SDK's). */
     public enum LocationMode {
         /** GPS and network: the most accurate. */
-        Hight_Accuracy,
-        /** Network only: low power. */
-        Battery_Saving,
-        /** Device sensors (GPS) only. */
-        Device_Sensors
+        Hight_Accuracy
     }
 
     LocationMode locationMode = LocationMode.Hight_Accuracy;

@@ -14,17 +14,10 @@ import android.widget.ImageView;
  */
 public class PhotoView extends ImageView {
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
+    /** The constructor a layout inflates with. */
     public PhotoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         // ImageView's default scale type (FIT_CENTER) shows the whole picture centred, as the
         // library does before the user zooms; a scaleType set in the layout still applies.
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     /** View type of the load-more footer. */
-    public static final int LOADING_VIEW = 0x00000222;
+    private static final int LOADING_VIEW = 0x00000222;
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
@@ -62,13 +62,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Rows from the end at which the footer's binding asks for more (the footer itself). */
     private int preLoadNumber = 1;
 
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this.layoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
-    }
-
+    /** An adapter with no data yet whose rows use the given layout. */
     public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
+        this.layoutResId = layoutResId;
+        this.mData = new ArrayList<T>();
     }
 
     /** Fills the row of one item. */
@@ -80,10 +77,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return mData.get(position);
         }
         return null;
-    }
-
-    public List<T> getData() {
-        return mData;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -114,10 +107,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreStatus = STATUS_DEFAULT;
             notifyItemInserted(mData.size());
         }
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     /**
