@@ -43,7 +43,7 @@ public abstract class DeviceTestBase {
 
     @Before
     public void startDevice() throws Exception {
-        server = StandInServer.start(8899);
+        server = startServer();
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_NEW);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -53,6 +53,20 @@ public abstract class DeviceTestBase {
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** Port 8899 is the app's; another test run on this machine may hold it for a while. */
+    private static StandInServer startServer() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return StandInServer.start(8899);
+            } catch (java.net.BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After

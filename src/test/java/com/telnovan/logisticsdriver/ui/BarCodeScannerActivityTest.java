@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.telnovan.logisticsdriver.DeviceTestBase;
 
 import androidx.core.content.FileProvider;
 
@@ -36,11 +37,12 @@ import java.util.Map;
 
 /**
  * The scanner opens the camera with a place for the picture, and returns the text of the barcode
- * in the picture that the camera leaves there.
+ * in the picture that the camera leaves there (on the device of DeviceTestBase: camera permission
+ * granted; the camera app is played by the test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BarCodeScannerActivityTest {
+public class BarCodeScannerActivityTest extends DeviceTestBase {
 
     /**
      * FileProvider keeps the roots it resolved in a static cache, while each Robolectric test has

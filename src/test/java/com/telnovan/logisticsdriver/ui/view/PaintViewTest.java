@@ -10,22 +10,27 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.telnovan.logisticsdriver.DeviceTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * The signature pad records the strokes drawn on it and draws them black on white (runs on the
+ * device of DeviceTestBase, since the application starts with the test).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PaintViewTest {
+public class PaintViewTest extends DeviceTestBase {
 
     private PaintView paintView;
 
     @Before
     public void setUp() {
-        paintView = new PaintView(RuntimeEnvironment.getApplication(), null);
+        paintView = new PaintView(app, null);
         paintView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         paintView.layout(0, 0, 400, 200);
