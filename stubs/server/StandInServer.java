@@ -147,11 +147,18 @@ public class StandInServer {
      * Sets the version that getappversion.do reports (by default the manifest's versionName).
      * Read accessors for tests, null when unknown: a device's driver, a driver's consent, a
      * shipment's holder and status, a delivery's status, a line's received quantity, the picture
-     * name of a delivery's customer signature, a shipment's locations (all when mblnr is null) as
-     * the maps the app reads, the stored picture names and bytes.
+     * name of a delivery's customer signature and its comment, a shipment's locations (all when
+     * mblnr is null) as the maps the app reads, the stored picture names and bytes.
      */
     public synchronized void setAppVersion(String version) {
         st.appVersion = version;
+    }
+
+    /** A dispatcher's act: gives a free shipment to a driver (status 1, assigned), as confirming it would. */
+    public synchronized void assign(String mblnr, String userid) {
+        Shipment s = ship(mblnr);
+        s.driver = userid;
+        setStatus(s, "1");
     }
 
     public synchronized String driverOfDevice(String devmac) {
@@ -174,6 +181,12 @@ public class StandInServer {
         return s == null ? null : s.status;
     }
 
+    /** A shipment's start time (yyyyMMddHHmmss; loctype 2 sets it from starttime). */
+    public synchronized String shipmentBegdate(String mblnr) {
+        Shipment s = ship(mblnr);
+        return s == null ? null : s.begdate;
+    }
+
     public synchronized String deliveryStatus(String delivery) {
         Delivery d = deli(delivery);
         return d == null ? null : d.status;
@@ -188,6 +201,11 @@ public class StandInServer {
     public synchronized String signatureOf(String delivery) {
         Delivery d = deli(delivery);
         return d == null ? null : d.signImage;
+    }
+
+    public synchronized String commentOf(String delivery) {
+        Delivery d = deli(delivery);
+        return d == null ? null : d.comment;
     }
 
     public synchronized List<Map<String, Object>> locations(String mblnr) {
@@ -523,7 +541,7 @@ public class StandInServer {
         return rs;
     }
 
-    /** dogthisdelidtl (with plant) and dogetloclist: the shipment, its holder's locations and its pictures. */
+    /** dogthisdelidtl (with plant) and dogetloclist: the shipment, its holder's locations and its pictures (if any). */
     private Map<String, Object> trajectory(Map<String, String> f, boolean withPlant) {
         Driver d = who(f);
         Shipment s = mine(d, f.get("mblnr"));
@@ -542,7 +560,9 @@ public class StandInServer {
                 "carno", nz(s.carno), "ltsStatus", s.status, "begdate", nz(s.begdate), "enddate", nz(s.enddate),
                 "distance", String.format("%.1f", km));
         if (withPlant) detail.put("plant", nz(s.plant));
-        return ok(m("detail", detail, "loc", locs, "img", imgs));
+        Map<String, Object> e = m("detail", detail, "loc", locs);
+        if (!imgs.isEmpty()) e.put("img", imgs); // the app takes any "img" text as pictures to show
+        return ok(e);
     }
 
     // ---- invoices ----

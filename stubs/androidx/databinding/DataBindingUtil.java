@@ -31,11 +31,6 @@ public class DataBindingUtil {
     private DataBindingUtil() {
     }
 
-    /** Sets the component that the generated inflate and bind methods pass when given none. */
-    public static void setDefaultComponent(@Nullable DataBindingComponent bindingComponent) {
-        sDefaultComponent = bindingComponent;
-    }
-
     @Nullable
     public static DataBindingComponent getDefaultComponent() {
         return sDefaultComponent;
@@ -75,7 +70,8 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(@NonNull View root,
             @Nullable DataBindingComponent bindingComponent) {
-        T binding = getBinding(root);
+        @SuppressWarnings("unchecked")
+        T binding = (T) ViewDataBinding.getBinding(root);
         if (binding != null) {
             return binding;
         }
@@ -98,7 +94,8 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(@Nullable DataBindingComponent bindingComponent,
             View root, int layoutId) {
-        T binding = getBinding(root);
+        @SuppressWarnings("unchecked")
+        T binding = (T) ViewDataBinding.getBinding(root);
         if (binding != null) {
             return binding;
         }
@@ -126,13 +123,6 @@ public class DataBindingUtil {
         return bind(component, children, layoutId);
     }
 
-    /** Returns the binding whose root is this view, or null when none was made for it. */
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(@NonNull View view) {
-        return (T) ViewDataBinding.getBinding(view);
-    }
-
     /**
      * Sets the activity's content view to the layout and returns the binding of its root.
      */
@@ -147,12 +137,6 @@ public class DataBindingUtil {
         View decorView = activity.getWindow().getDecorView();
         ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
         return bindToAddedViews(bindingComponent, contentView, 0, layoutId);
-    }
-
-    /** Returns the name of a binding variable id, as the mappers know it, or null. */
-    @Nullable
-    public static String convertBrIdToString(int id) {
-        return sMapper.convertBrIdToString(id);
     }
 
     /**

@@ -150,11 +150,6 @@ public abstract class ViewDataBinding {
         }
     }
 
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     /**
      * Writes pending changes to the views now, on the calling thread. An included binding asks
      * the binding that contains it, which binds its included ones in turn.

@@ -19,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import com.telnovan.logisticsdriver.common.UserSession;
+import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
+import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -78,6 +84,32 @@ public abstract class DeviceTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
+    /** Starts the program's launcher screen on the device and waits until its device login is stored. */
+    protected com.telnovan.logisticsdriver.ui.MainActivity loginOnDevice(String androidId) {
+        asDevice(androidId);
+        com.telnovan.logisticsdriver.common.UserSession.clearSession(); // a new process: nothing in memory yet
+        com.telnovan.logisticsdriver.ui.MainActivity main = org.robolectric.Robolectric
+                .buildActivity(com.telnovan.logisticsdriver.ui.MainActivity.class).setup().get();
+        waitUntil(() -> !android.text.TextUtils.isEmpty(com.telnovan.logisticsdriver.common.UserSession.getUserid(app)));
+        return main;
+    }
+
+    /**
+     * Clears what a new process of the program starts without: the session and the DAOs' database
+     * handles, static fields that Robolectric keeps from one test of a class to the next.
+     */
+    protected static void forgetProgramStatics() throws ReflectiveOperationException {
+        UserSession.clearSession();
+        for (Class<?> dao : new Class<?>[]{SdLtsMblnrDao.class, SdVDeliveryDao.class}) {
+            for (Field f : dao.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers from the server arrive there). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -93,6 +125,41 @@ public abstract class DeviceTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first TextView (or Button, CheckBox) in a view tree that shows exactly this text, else null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown button labelled label in a view tree (the code-built dialogs' buttons have no ids). */
+    public static void clickButton(View view, String label) {
+        if (!clickIn(view, label)) {
+            throw new AssertionError("no button " + label);
+        }
+    }
+
+    private static boolean clickIn(View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The text a person sees in a view tree, one shown TextView a line. */

@@ -45,7 +45,7 @@ public class ArriveConfirmbakActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_arrive_confirm);
+        setContentView(R.layout.activity_arrive_confirm_bak);
         initView();
     }
 

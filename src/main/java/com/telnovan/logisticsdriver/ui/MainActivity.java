@@ -960,15 +960,17 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                         if (json != null && "success".equals(json.optString("status"))) {
                             // 删除本地SQLite数据
                             sdLtsMblnrDao.delete("mblnr", mblnr);
+                            sdVDeliveryDao.delete("mblnr", mblnr);
                             changeMblnrView();
                             pd.dismiss();
                         } else if (json != null) {
                             String errcode = json.optString("errcode");
                             String errmsg = json.optString("errmsg");
-                            // ERR_00001 also removes the local header, so the local list drops the
-                            // shipment just as on success, and the error message is still shown.
+                            // ERR_00001 also removes the local header and deliveries, so the local list
+                            // drops the shipment just as on success, and the error message is still shown.
                             if ("ERR_00001".equals(errcode)) {
                                 sdLtsMblnrDao.delete("mblnr", mblnr);
+                                sdVDeliveryDao.delete("mblnr", mblnr);
                                 changeMblnrView();
                             }
                             pd.dismiss();

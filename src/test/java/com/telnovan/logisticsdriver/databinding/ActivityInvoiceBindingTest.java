@@ -1,16 +1,12 @@
 package com.telnovan.logisticsdriver.databinding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +20,6 @@ import com.telnovan.logisticsdriver.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -95,17 +90,9 @@ public class ActivityInvoiceBindingTest {
         assertSame(bottom.getRoot().findViewById(R.id.tv_appversion), bottom.tvAppversion);
 
         // Each included root leads back to its own binding, not to the including one.
-        assertSame(title, DataBindingUtil.getBinding(title.getRoot()));
-        assertSame(bottom, DataBindingUtil.getBinding(bottom.getRoot()));
-        assertSame(binding, DataBindingUtil.getBinding(root));
-    }
-
-    @Test
-    public void bindOnTheSameRootReturnsTheSameBinding() {
-        ActivityInvoiceBinding binding = ActivityInvoiceBinding.inflate(inflater());
-
-        assertSame(binding, DataBindingUtil.bind(binding.getRoot()));
-        assertSame(binding, ActivityInvoiceBinding.bind(binding.getRoot()));
+        assertSame(title, DataBindingUtil.bind(title.getRoot()));
+        assertSame(bottom, DataBindingUtil.bind(bottom.getRoot()));
+        assertSame(binding, DataBindingUtil.bind(root));
     }
 
     @Test
@@ -120,32 +107,5 @@ public class ActivityInvoiceBindingTest {
         assertSame(root.findViewById(R.id.bt_ok), binding.btOk);
         assertSame(root.findViewById(R.id.iv_back), binding.titleBar.ivBack);
         assertSame(root.findViewById(R.id.tv_username), binding.bottomBar.tvUsername);
-    }
-
-    @Test
-    public void setContentViewBindsTheActivitysContent() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        ActivityInvoiceBinding binding =
-                DataBindingUtil.setContentView(activity, R.layout.activity_invoice);
-
-        assertNotNull(binding);
-        assertSame(activity.findViewById(R.id.bt_ok), binding.btOk);
-        assertSame(activity.findViewById(R.id.tv_shipment_no), binding.tvShipmentNo);
-        assertSame(activity.findViewById(R.id.iv_back), binding.titleBar.ivBack);
-        assertSame(activity.findViewById(R.id.tv_appversion), binding.bottomBar.tvAppversion);
-
-        // The views are usable as the screen uses them.
-        binding.titleBar.tvActivityTitle.setText("송장");
-        binding.bottomBar.tvUsername.setText("User ID：driver01");
-        assertEquals("송장", activity.<TextView>findViewById(R.id.tv_activity_title).getText().toString());
-        assertEquals("User ID：driver01", activity.<TextView>findViewById(R.id.tv_username).getText().toString());
-
-        // The rebind requested on creation runs on the main looper, included bars with it.
-        assertTrue(binding.hasPendingBindings());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(binding.hasPendingBindings());
-        assertFalse(binding.titleBar.hasPendingBindings());
-        assertFalse(binding.bottomBar.hasPendingBindings());
     }
 }

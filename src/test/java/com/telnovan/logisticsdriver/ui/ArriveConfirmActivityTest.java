@@ -7,21 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.telnovan.logisticsdriver.DeviceTestBase;
 import com.telnovan.logisticsdriver.R;
-import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
+import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Arrival (loctype 3) and discharge (loctype 4) of DRV002, who holds 8000000002 in transport
@@ -30,10 +31,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class ArriveConfirmActivityTest extends DeviceTestBase {
 
+    @Before
+    public void newProcess() throws Exception {
+        forgetProgramStatics();
+    }
+
     private Activity open(String title, String loctype) {
-        asDevice(DEVICE_IN_TRANSPORT);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> !TextUtils.isEmpty(UserSession.getUserid(app)));
+        loginOnDevice(DEVICE_IN_TRANSPORT);
         Intent intent = new Intent(app, ArriveConfirmActivity.class)
                 .putExtra("title", title).putExtra("loctype", loctype);
         Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
@@ -41,37 +45,62 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
         return screen;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void arrivalThenDischargeOfCheckedDeliveries() {
+        Activity arrival = open("도착 확인", "3");
+        String shown = visibleText(arrival.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("도착 확인") && shown.contains("Shipment 번호：8000000002")
+                && shown.contains("9000000021") && shown.contains("대전물산") && !shown.contains("9000000022"));
+        withText(arrival.findViewById(R.id.lv_shipments), "9000000021").performClick();
+        arrival.findViewById(R.id.btn_save).performClick();
+        waitUntil(arrival::isFinishing);
+
+        assertEquals("저장 완료 하였습니다！", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, shadowOf(arrival).getResultCode());
+        assertEquals("3", server.deliveryStatus("9000000021"));
+        assertEquals("3", server.shipmentStatus("8000000002"));
+        assertEquals("3", localDelivery("9000000021").get(0).getLtsstatus());
+
+        // Discharge lists the arrived deliveries; both checked go as "8000000002:9000000021,9000000022;".
+        Activity discharge = open("하차 완료", "4");
+        withText(discharge.findViewById(R.id.lv_shipments), "9000000021").performClick();
+        withText(discharge.findViewById(R.id.lv_shipments), "9000000022").performClick();
+        discharge.findViewById(R.id.btn_save).performClick();
+        waitUntil(discharge::isFinishing);
+
+        assertEquals("4", server.deliveryStatus("9000000021"));
+        assertEquals("4", server.shipmentStatus("8000000002"));
+        assertTrue(localDelivery("9000000021").isEmpty() && localDelivery("9000000022").isEmpty());
+        assertEquals(0, SdLtsMblnrDao.getInstance(app).queryCountList(new String[]{" mblnr='8000000002' "}));
     }
 
     @Test
-    public void arrivalOfACheckedDelivery() {
-        Activity screen = open("도착 확인", "3");
-        String shown = visibleText(screen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("도착 확인") && shown.contains("Shipment 번호：8000000002")
-                && shown.contains("9000000021") && shown.contains("대전물산") && !shown.contains("9000000022"));
-
-        withText(screen.findViewById(R.id.lv_shipments), "9000000021").performClick();
+    public void nothingCheckedIsRefusedAndTheCameraIsAskedForAFile() {
+        Activity screen = open("하차 완료", "4");
+        View box = withText(screen.findViewById(R.id.lv_shipments), "9000000022");
+        box.performClick();
+        box.performClick(); // checked and unchecked again: nothing is left checked
         screen.findViewById(R.id.btn_save).performClick();
-        waitUntil(screen::isFinishing);
+        assertEquals("번호를 선택 하세요！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing() && !((CheckBox) box).isChecked());
+        assertEquals("3", server.deliveryStatus("9000000022"));
 
-        assertEquals("저장 완료 하였습니다！", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, shadowOf(screen).getResultCode());
-        assertEquals("3", server.deliveryStatus("9000000021"));
-        assertEquals("3", server.shipmentStatus("8000000002"));
-        assertEquals("3", SdVDeliveryDao.getInstance(app)
-                .queryByMblbr(new String[]{" delivery='9000000021' "}).get(0).getLtsstatus());
+        screen.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String out = String.valueOf(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue(out, out.startsWith("file://") && out.contains("/HankookMobile/Imgs/") && out.endsWith(".jpg"));
+    }
+
+    @Test
+    public void aDeviceWithoutADriverIsToldSoAndTheScreenCloses() {
+        Intent intent = new Intent(app, ArriveConfirmActivity.class).putExtra("title", "도착 확인").putExtra("loctype", "3");
+        Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
+        waitUntil(screen::isFinishing);
+        assertEquals("사용자 정보가 없습니다. 다시 로그인 하세요.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private List<SdVDelivery> localDelivery(String delivery) {
+        return SdVDeliveryDao.getInstance(app).queryByMblbr(new String[]{" delivery='" + delivery + "' "});
     }
 }
