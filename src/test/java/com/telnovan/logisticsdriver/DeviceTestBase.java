@@ -87,7 +87,11 @@ public abstract class DeviceTestBase {
     /** Starts the program's launcher screen on the device and waits until its device login is stored. */
     protected com.telnovan.logisticsdriver.ui.MainActivity loginOnDevice(String androidId) {
         asDevice(androidId);
-        com.telnovan.logisticsdriver.common.UserSession.clearSession(); // a new process: nothing in memory yet
+        try {
+            forgetProgramStatics(); // a new process: nothing in memory yet
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.telnovan.logisticsdriver.ui.MainActivity main = org.robolectric.Robolectric
                 .buildActivity(com.telnovan.logisticsdriver.ui.MainActivity.class).setup().get();
         waitUntil(() -> !android.text.TextUtils.isEmpty(com.telnovan.logisticsdriver.common.UserSession.getUserid(app)));

@@ -321,7 +321,7 @@ public class UpdateAppUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
-                return null;
+                return String.valueOf(-1);
             } finally {
                 try {
                     if (in != null) {

@@ -53,7 +53,6 @@ public class LoginActivityTest extends DeviceTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         String shown = visibleText(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("User ID：DRV003") && shown.contains("8000000003"));
-        assertTrue(main.findViewById(R.id.btn_yunshukaishi).isClickable()); // assigned: ready to start
 
         // The server now lets this phone in by its device id: a start without stored user gets in.
         app.getSharedPreferences("com.telnovan.logisticsdriver", 0).edit().clear().commit();

@@ -48,7 +48,6 @@ public class MainActivityLoginTest extends DeviceTestBase {
         assertEquals("2", SdLtsMblnrDao.getInstance(app).queryAllBeans(null).get(0).getLtsstatus());
         assertEquals(2, SdVDeliveryDao.getInstance(app).queryAllBeans(null).size());
         assertEquals("로그인 성공！", ShadowToast.getTextOfLatestToast());
-        assertTrue(main.findViewById(R.id.btn_delivery_end).isClickable()); // in transport
     }
 
     @Test

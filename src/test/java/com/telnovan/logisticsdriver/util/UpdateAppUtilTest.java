@@ -62,6 +62,17 @@ public class UpdateAppUtilTest extends DeviceTestBase {
     }
 
     @Test
+    public void failedDownloadIsReportedNotInstalled() {
+        server.setAppVersion("9.9.9");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitUntil(() -> updateDialog() != null);
+        server.setAppVersion("9.9.10"); // the offered package is gone from the server meanwhile
+        clickButton(updateDialog().getWindow().getDecorView(), "지금 업그레이드");
+        waitUntil(() -> "다운로드 에러".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void sameVersionShowsNothingAndLoginScreenChecksToo() {
         asDevice(DEVICE_FREE);
         Robolectric.buildActivity(MainActivity.class).setup();
