@@ -38,7 +38,9 @@ public class ViewPicturesActivityTest extends DeviceTestBase {
     @Test
     public void anUploadedPictureReachesThePhotoView() throws Exception {
         loginOnDevice(DEVICE_IN_TRANSPORT); // stores 8000000002 on the phone
-        String name = upload("DRV002", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888), "충청북도 청주시 상당구");
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        String name = upload("DRV002", photo, "충청북도 청주시 상당구");
         assertTrue(name, name.startsWith("/8000000002/LG000005_20261210150000_"));
         TrajectoryActivity trajectory = TrajectoryActivityTest.open();
         trajectory.findViewById(R.id.btn_view_img).performClick();
@@ -46,7 +48,7 @@ public class ViewPicturesActivityTest extends DeviceTestBase {
         Bitmap shown = shownPicture(screen, null);
         Bitmap stored = BitmapFactory.decodeByteArray(server.image(name), 0, server.image(name).length);
         assertEquals(320 + "x" + 240, shown.getWidth() + "x" + shown.getHeight());
-        assertTrue(shown.sameAs(stored));
+        assertTrue(shown.sameAs(stored)); // the uploaded bytes, as the server keeps them
         assertEquals("촬영일자：2026-12-10 15:00:00 촬영장소：충청북도 청주시 상당구 이미지류형：기타 사진", text(screen, R.id.tv_img_time)
                 + " " + text(screen, R.id.tv_img_address) + " " + text(screen, R.id.tv_img_type));
     }
