@@ -7,6 +7,7 @@ import android.app.Application;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
+import com.telnovan.logisticsdriver.ui.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -50,6 +53,7 @@ public abstract class DeviceTestBase {
     @Before
     public void startDevice() throws Exception {
         server = startServer();
+        forgetProgramStatics();
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_NEW);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -84,17 +88,15 @@ public abstract class DeviceTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
-    /** Starts the program's launcher screen on the device and waits until its device login is stored. */
-    protected com.telnovan.logisticsdriver.ui.MainActivity loginOnDevice(String androidId) {
+    /**
+     * Starts the program anew (nothing in memory yet) on the device with its launcher screen, and
+     * waits until its device login is stored.
+     */
+    protected MainActivity loginOnDevice(String androidId) {
         asDevice(androidId);
-        try {
-            forgetProgramStatics(); // a new process: nothing in memory yet
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        com.telnovan.logisticsdriver.ui.MainActivity main = org.robolectric.Robolectric
-                .buildActivity(com.telnovan.logisticsdriver.ui.MainActivity.class).setup().get();
-        waitUntil(() -> !android.text.TextUtils.isEmpty(com.telnovan.logisticsdriver.common.UserSession.getUserid(app)));
+        forgetProgramStatics();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !TextUtils.isEmpty(UserSession.getUserid(app)));
         return main;
     }
 
@@ -102,15 +104,19 @@ public abstract class DeviceTestBase {
      * Clears what a new process of the program starts without: the session and the DAOs' database
      * handles, static fields that Robolectric keeps from one test of a class to the next.
      */
-    protected static void forgetProgramStatics() throws ReflectiveOperationException {
+    private static void forgetProgramStatics() {
         UserSession.clearSession();
-        for (Class<?> dao : new Class<?>[]{SdLtsMblnrDao.class, SdVDeliveryDao.class}) {
-            for (Field f : dao.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
+        try {
+            for (Class<?> dao : new Class<?>[]{SdLtsMblnrDao.class, SdVDeliveryDao.class}) {
+                for (Field f : dao.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
                 }
             }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -50,8 +50,7 @@ public class HkLogisticsServiceTest extends DeviceTestBase {
     }
 
     @Before
-    public void newProcess() throws ReflectiveOperationException {
-        forgetProgramStatics();
+    public void phoneAddress() {
         Address address = new Address(Locale.KOREA);
         address.setAddressLine(0, "대한민국 경기도 평택시 포승읍");
         address.setAdminArea("경기도");

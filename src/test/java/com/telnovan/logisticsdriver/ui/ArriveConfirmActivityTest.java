@@ -17,7 +17,6 @@ import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,10 +30,6 @@ import java.util.List;
  */
 public class ArriveConfirmActivityTest extends DeviceTestBase {
 
-    @Before
-    public void newProcess() throws Exception {
-        forgetProgramStatics();
-    }
 
     private Activity open(String title, String loctype) {
         loginOnDevice(DEVICE_IN_TRANSPORT);

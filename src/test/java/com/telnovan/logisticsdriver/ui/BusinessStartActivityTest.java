@@ -17,7 +17,6 @@ import com.telnovan.logisticsdriver.DeviceTestBase;
 import com.telnovan.logisticsdriver.R;
 import com.telnovan.logisticsdriver.common.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,10 +33,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusinessStartActivityTest extends DeviceTestBase {
 
-    @Before
-    public void newProcess() throws Exception {
-        forgetProgramStatics();
-    }
 
     private Activity open() {
         asDevice(DEVICE_PASSWORD_LOGIN);

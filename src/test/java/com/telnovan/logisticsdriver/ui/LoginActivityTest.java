@@ -24,7 +24,6 @@ public class LoginActivityTest extends DeviceTestBase {
 
     @Before
     public void openLoginFromTheStart() throws ReflectiveOperationException {
-        forgetProgramStatics();
         asDevice(DEVICE_PASSWORD_LOGIN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

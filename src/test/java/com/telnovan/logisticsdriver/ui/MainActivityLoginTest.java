@@ -13,7 +13,6 @@ import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 and 2: the start logs in by device id; the refresh reloads the login entity. */
 public class MainActivityLoginTest extends DeviceTestBase {
 
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        forgetProgramStatics();
-    }
 
     private MainActivity start(String device, Intent intent) {
         asDevice(device);

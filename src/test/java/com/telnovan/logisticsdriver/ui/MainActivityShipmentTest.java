@@ -24,7 +24,6 @@ import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 import com.telnovan.logisticsdriver.db.entity.SdLtsMblnr;
 import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,10 +42,6 @@ public class MainActivityShipmentTest extends DeviceTestBase {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        forgetProgramStatics();
-    }
 
     /** MainActivity as the launcher starts it on a driver's phone, once the device login is in. */
     private void start(String device) {

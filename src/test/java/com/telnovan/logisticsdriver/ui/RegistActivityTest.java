@@ -29,7 +29,6 @@ public class RegistActivityTest extends DeviceTestBase {
 
     @Before
     public void openRegistrationFromTheStart() throws ReflectiveOperationException {
-        forgetProgramStatics();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

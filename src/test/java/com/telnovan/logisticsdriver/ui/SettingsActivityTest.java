@@ -17,7 +17,6 @@ import android.os.Looper;
 import com.telnovan.logisticsdriver.DeviceTestBase;
 import com.telnovan.logisticsdriver.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -46,10 +45,6 @@ public class SettingsActivityTest extends DeviceTestBase {
         }
     }
 
-    @Before
-    public void newProcess() throws Exception {
-        forgetProgramStatics();
-    }
 
     private static String dialogText() {
         return visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
