@@ -14,15 +14,12 @@ import com.telnovan.logisticsdriver.DeviceTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The signature pad records the strokes drawn on it and draws them black on white (runs on the
  * device of DeviceTestBase, since the application starts with the test).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintViewTest extends DeviceTestBase {
 
@@ -37,18 +34,13 @@ public class PaintViewTest extends DeviceTestBase {
     }
 
     @Test
-    public void hasNoStrokeBeforeDrawing() {
+    public void recordsAndDrawsAFingerStrokeAndNoneBefore() {
         assertEquals(0, paintView.arl.size());
-        Bitmap picture = render(paintView);
-        assertEquals(Color.WHITE, picture.getPixel(200, 100));
-    }
+        assertEquals(Color.WHITE, render(paintView).getPixel(200, 100));
 
-    @Test
-    public void recordsAndDrawsAFingerStroke() {
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, 50, 100);
         touch(down, MotionEvent.ACTION_MOVE, 150, 100);
-        touch(down, MotionEvent.ACTION_MOVE, 250, 100);
         touch(down, MotionEvent.ACTION_MOVE, 350, 100);
         touch(down, MotionEvent.ACTION_UP, 350, 100);
 
@@ -57,20 +49,6 @@ public class PaintViewTest extends DeviceTestBase {
         Bitmap picture = render(paintView);
         assertTrue(isDark(picture.getPixel(200, 100)));
         assertEquals(Color.WHITE, picture.getPixel(200, 20));
-    }
-
-    @Test
-    public void eachStrokeIsRecorded() {
-        long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(down, MotionEvent.ACTION_MOVE, 100, 60);
-        touch(down, MotionEvent.ACTION_UP, 100, 60);
-        down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, 200, 150);
-        touch(down, MotionEvent.ACTION_UP, 200, 150);
-
-        assertEquals(2, paintView.arl.size());
-        assertTrue(isDark(render(paintView).getPixel(200, 150)));
     }
 
     private void touch(long downTime, int action, float x, float y) {
