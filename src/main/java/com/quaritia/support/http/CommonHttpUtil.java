@@ -3,17 +3,14 @@ package com.quaritia.support.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
-
 /**
- * Sends the app's requests through one shared loopj AsyncHttpClient. Callbacks arrive on the
- * main thread.
+ * Sends the app's requests through one shared loopj AsyncHttpClient. A handler made on the main
+ * thread (as all the program's are) gets its callbacks there.
  */
 public class CommonHttpUtil {
 
@@ -36,7 +33,7 @@ public class CommonHttpUtil {
         if (!isOnline(context)) {
             return false;
         }
-        client.post(context, url, params, onMainThread(handler));
+        client.post(context, url, params, handler);
         return true;
     }
 
@@ -56,52 +53,5 @@ public class CommonHttpUtil {
             // Without ACCESS_NETWORK_STATE the state cannot be read: let the request try.
             return true;
         }
-    }
-
-    /**
-     * A handler made on the main thread already reports there. One made on another thread (bound
-     * to that thread's looper, or synchronous when it has none) is wrapped in a handler of the main
-     * looper that hands each callback on.
-     */
-    private static AsyncHttpResponseHandler onMainThread(final AsyncHttpResponseHandler handler) {
-        if (handler == null || Looper.myLooper() == Looper.getMainLooper()) {
-            return handler;
-        }
-        return new AsyncHttpResponseHandler(Looper.getMainLooper()) {
-            @Override
-            public void onStart() {
-                handler.onStart();
-            }
-
-            @Override
-            public void onProgress(long bytesWritten, long totalSize) {
-                handler.onProgress(bytesWritten, totalSize);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                handler.onSuccess(statusCode, headers, responseBody);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                handler.onFailure(statusCode, headers, responseBody, error);
-            }
-
-            @Override
-            public void onRetry(int retryNo) {
-                handler.onRetry(retryNo);
-            }
-
-            @Override
-            public void onCancel() {
-                handler.onCancel();
-            }
-
-            @Override
-            public void onFinish() {
-                handler.onFinish();
-            }
-        };
     }
 }
