@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.quaritia.baselibrary.libs.dialog.ConfirmDialog;
 import com.telnovan.logisticsdriver.DeviceTestBase;
@@ -38,6 +39,8 @@ public class UpdateAppUtilTest extends DeviceTestBase {
         waitUntil(() -> updateDialog() != null);
         Dialog dialog = updateDialog();
         assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("기사용 배송 앱")); // the server's appDescr
+        TextView later = (TextView) withText(dialog.getWindow().getDecorView(), "나중에 업그레이드"); // shows whole
+        assertTrue(later.getLayout().getHeight() + later.getTotalPaddingTop() + later.getTotalPaddingBottom() <= later.getHeight());
 
         clickButton(dialog.getWindow().getDecorView(), "지금 업그레이드");
         assertFalse(dialog.isShowing());

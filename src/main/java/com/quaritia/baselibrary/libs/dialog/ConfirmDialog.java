@@ -152,6 +152,8 @@ public class ConfirmDialog extends Dialog {
             button.setText(text);
             button.setTextColor(Color.WHITE);
             button.setAllCaps(false);
+            button.setMinHeight(dp(44));
+            button.setMinimumHeight(dp(44));
             GradientDrawable background = new GradientDrawable();
             background.setColor(color);
             background.setCornerRadius(dp(4));
@@ -170,7 +172,7 @@ public class ConfirmDialog extends Dialog {
         }
 
         private LinearLayout.LayoutParams buttonParams() {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(44), 1f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
             params.setMargins(dp(4), 0, dp(4), 0);
             return params;
         }
