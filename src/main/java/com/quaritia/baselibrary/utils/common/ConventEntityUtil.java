@@ -34,28 +34,39 @@ public class ConventEntityUtil {
             if (value == null) {
                 continue;
             }
-            String name = field.getName();
-            if (value instanceof String) {
-                values.put(name, (String) value);
-            } else if (value instanceof Integer) {
-                values.put(name, (Integer) value);
-            } else if (value instanceof Long) {
-                values.put(name, (Long) value);
-            } else if (value instanceof Short) {
-                values.put(name, (Short) value);
-            } else if (value instanceof Byte) {
-                values.put(name, (Byte) value);
-            } else if (value instanceof Double) {
-                values.put(name, (Double) value);
-            } else if (value instanceof Float) {
-                values.put(name, (Float) value);
-            } else if (value instanceof Boolean) {
-                values.put(name, (Boolean) value);
-            } else if (value instanceof byte[]) {
-                values.put(name, (byte[]) value);
-            }
+            putSimple(values, field.getName(), value);
         }
         return values;
+    }
+
+    /**
+     * Puts a value of a simple type (String, number, boolean, byte[]) under key.
+     *
+     * @return false, with nothing put, for a value of another type
+     */
+    public static boolean putSimple(ContentValues values, String key, Object value) {
+        if (value instanceof String) {
+            values.put(key, (String) value);
+        } else if (value instanceof Integer) {
+            values.put(key, (Integer) value);
+        } else if (value instanceof Long) {
+            values.put(key, (Long) value);
+        } else if (value instanceof Short) {
+            values.put(key, (Short) value);
+        } else if (value instanceof Byte) {
+            values.put(key, (Byte) value);
+        } else if (value instanceof Double) {
+            values.put(key, (Double) value);
+        } else if (value instanceof Float) {
+            values.put(key, (Float) value);
+        } else if (value instanceof Boolean) {
+            values.put(key, (Boolean) value);
+        } else if (value instanceof byte[]) {
+            values.put(key, (byte[]) value);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**
