@@ -54,10 +54,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Load-more switched on (by the caller or by setNewData). */
     private boolean loadMoreEnable;
-    /** False once loadMoreEnd said there is nothing more. */
-    private boolean nextLoadEnable;
-    /** A request was made and its outcome is not reported yet. */
-    private boolean loading;
+    /**
+     * DEFAULT: the next page may be asked for; LOADING: asked, the outcome not reported yet;
+     * FAIL: waits for a tap on the footer; END: loadMoreEnd said there is nothing more.
+     */
     private int loadMoreStatus = STATUS_DEFAULT;
     /** Rows from the end at which the footer's binding asks for more (the footer itself). */
     private int preLoadNumber = 1;
@@ -91,8 +91,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.requestLoadMoreListener = listener;
         this.recyclerView = recyclerView;
         loadMoreEnable = true;
-        nextLoadEnable = true;
-        loading = false;
         loadMoreStatus = STATUS_DEFAULT;
     }
 
@@ -117,8 +115,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mData = data == null ? new ArrayList<T>() : data;
         if (requestLoadMoreListener != null) {
             loadMoreEnable = true;
-            nextLoadEnable = true;
-            loading = false;
             loadMoreStatus = STATUS_DEFAULT;
         }
         notifyDataSetChanged();
@@ -139,8 +135,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        loading = false;
-        nextLoadEnable = true;
         loadMoreStatus = STATUS_DEFAULT;
         notifyItemChanged(mData.size());
     }
@@ -150,8 +144,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        loading = false;
-        nextLoadEnable = false;
         loadMoreStatus = STATUS_END;
         notifyItemChanged(mData.size());
     }
@@ -161,7 +153,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        loading = false;
         loadMoreStatus = STATUS_FAIL;
         notifyItemChanged(mData.size());
     }
@@ -259,20 +250,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /**
      * Asks the listener for the next page when the bound position is within preLoadNumber of the
-     * end, load-more is on, more pages are expected and no request is outstanding.
+     * end, load-more is on and the next page may be asked for (status DEFAULT).
      */
     private void autoLoadMore(int position) {
-        if (getLoadMoreViewCount() == 0 || !nextLoadEnable) {
+        if (getLoadMoreViewCount() == 0 || loadMoreStatus != STATUS_DEFAULT) {
             return;
         }
         if (position < getItemCount() - preLoadNumber) {
             return;
         }
-        if (loadMoreStatus != STATUS_DEFAULT || loading) {
-            return;
-        }
         loadMoreStatus = STATUS_LOADING;
-        loading = true;
         final RequestLoadMoreListener listener = requestLoadMoreListener;
         Runnable request = new Runnable() {
             @Override
