@@ -31,12 +31,7 @@ public abstract class ViewDataBinding {
     /** The view tag key under which a root view holds its binding. */
     private static final int BINDING_TAG_KEY = R.id.dataBinding;
 
-    protected final DataBindingComponent mBindingComponent;
-
     private final View mRoot;
-
-    /** The number of observable fields the subclass watches; kept for the subclass's count. */
-    private final int mLocalFieldCount;
 
     /** Set when this binding is an included layout: rebinds then go through the including one. */
     @Nullable
@@ -79,10 +74,10 @@ public abstract class ViewDataBinding {
         }
     };
 
+    /** localFieldCount: the observable fields the subclass watches (none in this program). */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = checkAndCastToBindingComponent(bindingComponent);
+        checkAndCastToBindingComponent(bindingComponent);
         mRoot = root;
-        mLocalFieldCount = localFieldCount;
     }
 
     private static DataBindingComponent checkAndCastToBindingComponent(Object component) {
@@ -217,12 +212,6 @@ public abstract class ViewDataBinding {
     /** Marks the root so that a later bind of the same view returns this binding. */
     protected void setRootTag(View view) {
         view.setTag(BINDING_TAG_KEY, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            view.setTag(BINDING_TAG_KEY, this);
-        }
     }
 
     /** The binding whose root is this view, or null. */

@@ -1,15 +1,12 @@
 /*
  * Stand-in for com.baidu.location.LocationClient of the Baidu location SDK (not served by any
  * registry here). Only the members that BaseApplication calls. There is no Baidu locating
- * service behind it: the client keeps its listeners, option and state so the program runs, and
- * delivers no fixes of its own (the program's LocationManager listener supplies the position).
+ * service behind it: it takes the listener and option and delivers no fixes (the program's
+ * LocationManager listener supplies the position).
  */
 package com.baidu.location;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Client of the locating service.
@@ -21,26 +18,16 @@ public class LocationClient {
     /** requestLocation: the client was not started. */
     private static final int REQUEST_NOT_STARTED = 1;
 
-    private final Context context;
-    private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
-    /** Adds a listener for the fixes; a listener already registered is not added twice. */
+    /** Takes the listener for the fixes; none follow, so it is not kept. */
     public void registerLocationListener(BDLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
     }
 
     /** Starts the client; requests are taken from now on. */
