@@ -471,8 +471,8 @@ public class StandInServer {
             if ("1".equals(s.status)) throw new Refusal("ERR_00004", "운송 시작 전입니다: " + s.mblnr);
             List<Delivery> ds = new ArrayList<>(md.length < 2 || md[1].isBlank() ? s.deliveries : List.of());
             if (ds.isEmpty()) for (String id : md[1].split(",")) {
-                Delivery x = find(s, id.trim());
-                if (x == null) throw new Refusal("ERR_00002", "존재하지 않는 송장번호입니다: " + id);
+                Delivery x = deli(id);
+                if (x == null || x.shipment != s) throw new Refusal("ERR_00002", "존재하지 않는 송장번호입니다: " + id);
                 ds.add(x);
             }
             chosen.put(s, ds);
@@ -736,11 +736,6 @@ public class StandInServer {
 
     private Delivery deli(String delivery) {
         for (Shipment s : st.shipments) for (Delivery x : s.deliveries) if (x.delivery.equals(trim(delivery))) return x;
-        return null;
-    }
-
-    private static Delivery find(Shipment s, String delivery) {
-        for (Delivery x : s.deliveries) if (x.delivery.equals(delivery)) return x;
         return null;
     }
 
