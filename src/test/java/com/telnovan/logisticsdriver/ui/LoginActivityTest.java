@@ -55,9 +55,8 @@ public class LoginActivityTest extends DeviceTestBase {
 
         // The server now lets this phone in by its device id: a start without stored user gets in.
         app.getSharedPreferences("com.telnovan.logisticsdriver", 0).edit().clear().commit();
-        UserSession.clearSession();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> "DRV003".equals(UserSession.getUserid(app)));
+        MainActivity restarted = loginOnDevice(DEVICE_PASSWORD_LOGIN);
+        assertEquals("DRV003", UserSession.getUserid(app));
         assertNull(shadowOf(restarted).getNextStartedActivity());
     }
 

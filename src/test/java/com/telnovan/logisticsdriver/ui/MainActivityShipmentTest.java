@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -243,8 +242,6 @@ public class MainActivityShipmentTest extends DeviceTestBase {
     }
 
     static void click(Dialog d, String label) {
-        View button = withText(d.getWindow().getDecorView(), label);
-        assertNotNull(label, button);
-        button.performClick();
+        clickButton(d.getWindow().getDecorView(), label);
     }
 }

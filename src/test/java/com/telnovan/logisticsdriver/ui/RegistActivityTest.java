@@ -56,9 +56,8 @@ public class RegistActivityTest extends DeviceTestBase {
 
         // A later start without stored user: the server knows the device now.
         app.getSharedPreferences("com.telnovan.logisticsdriver", 0).edit().clear().commit();
-        UserSession.clearSession();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> "01099990000".equals(UserSession.getUserid(app)));
+        MainActivity restarted = loginOnDevice(DEVICE_NEW);
+        assertEquals("01099990000", UserSession.getUserid(app));
         assertNull(shadowOf(restarted).getNextStartedActivity());
     }
 
