@@ -268,14 +268,14 @@ public class BaseActivity extends FragmentActivity {
 		// The car code and car name are kept in both files as well. No "null" check is done here;
 		// only an empty value is skipped.
 		if(!TextUtils.isEmpty(carcode)) {
-			UserSession.setDevjid(devjid);
+			UserSession.setCarcoCd(carcode);
 			putSharePrefrencesVal("carcocd", carcode);
 			putSPlastUser("carcocd", carcode);
 
 		}
 
 		if(!TextUtils.isEmpty(carconame)) {
-			UserSession.setDevjid(devjid);
+			UserSession.setCarcoName(carconame);
 			putSharePrefrencesVal("carconame", carconame);
 			putSPlastUser("carconame", carconame);
 		}
@@ -320,7 +320,7 @@ public class BaseActivity extends FragmentActivity {
 
 						//保存交货单数据
 						JSONArray Delilist=listMblnrItem.optJSONArray("subDeli");
-						for(int k=0;k<Delilist.length();k++){
+						for(int k=0;Delilist!=null && k<Delilist.length();k++){
 							JSONObject SdVDeliveryjson=Delilist.optJSONObject(k);
 							SdVDelivery sdVDelivery=new SdVDelivery();
 							sdVDelivery.setMblnr(listMblnrItem.optString("mblnr"));
@@ -373,7 +373,7 @@ public class BaseActivity extends FragmentActivity {
 
 						//保存交货单数据
 						JSONArray Delilist=listMblnrItem.optJSONArray("subDeli");
-						for(int k=0;k<Delilist.length();k++){
+						for(int k=0;Delilist!=null && k<Delilist.length();k++){
 							JSONObject SdVDeliveryjson=Delilist.optJSONObject(k);
 							SdVDelivery sdVDelivery=new SdVDelivery();
 							sdVDelivery.setMblnr(listMblnrItem.optString("mblnr"));

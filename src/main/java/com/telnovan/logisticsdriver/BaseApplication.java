@@ -105,8 +105,8 @@ public class BaseApplication extends Application {
                                 Current_province = list.get(0).getAdminArea();
                                 String txt = list.get(0).getAddressLine(0);
                                 String[] address = txt.split("\\s");
-                                // 주소 줄의 세 번째 단어를 시로 사용
-                                Current_city = address[2];
+                                // 주소 줄의 세 번째 단어를 시로 사용 (단어가 적으면 마지막 단어)
+                                Current_city = address[Math.min(2, address.length - 1)];
                                 Current_Address = list.get(0).getAddressLine(0);
                                 editor.putString("AddrStr", Current_Address);
                                 editor.putString("Province", Current_province);
@@ -174,12 +174,11 @@ public class BaseApplication extends Application {
         intent.setAction("com.telnovan.logistics.UploadLocation");
         PendingIntent sender2;
 
-        // On API 23 and above the alarm fires a broadcast to PhoneReceiver; below that the same
-        // intent is wrapped as an activity PendingIntent.
+        // The alarm fires a broadcast to PhoneReceiver; FLAG_MUTABLE is added on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
             sender2 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            sender2 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            sender2 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         AlarmManager manager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

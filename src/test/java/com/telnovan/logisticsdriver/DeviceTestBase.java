@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -20,14 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 import com.telnovan.logisticsdriver.ui.MainActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -49,6 +58,7 @@ public abstract class DeviceTestBase {
 
     protected StandInServer server;
     protected Application app;
+    private HttpServer answering;
 
     @Before
     public void startDevice() throws Exception {
@@ -60,6 +70,8 @@ public abstract class DeviceTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone's storage stays where the program's image folder was first found.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.AppImagePath).getParent().getParent());
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -81,7 +93,32 @@ public abstract class DeviceTestBase {
 
     @After
     public void stopServer() {
+        if (answering != null) {
+            answering.stop(0);
+        } else {
+            server.stop();
+        }
+    }
+
+    /** From now on a server on 8899 answers every request with this body, not the stand-in server. */
+    protected void answerEveryRequestWith(String body) throws IOException {
         server.stop();
+        answering = HttpServer.create(new InetSocketAddress(8899), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+    }
+
+    /** The file behind the content address that the program gives the camera (its FileProvider). */
+    public static File photoFile(Uri output) {
+        if (!"com.telnovan.logisticsdriver.fileprovider".equals(output.getAuthority())) {
+            throw new AssertionError("not the app's FileProvider: " + output);
+        }
+        return new File(Constants.AppImagePath, output.getLastPathSegment());
     }
 
     protected void asDevice(String androidId) {

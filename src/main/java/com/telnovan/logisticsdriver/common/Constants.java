@@ -147,7 +147,7 @@ public class Constants {
         } else if ("9".equals(status)) {
             return " 운송중지";
         } else if ("6".equals(status)) {
-            return "운송중지";
+            return "도중확인";
         } else {
             return status;
         }

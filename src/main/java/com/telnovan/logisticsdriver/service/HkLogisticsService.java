@@ -221,7 +221,7 @@ public class HkLogisticsService extends Service {
         manager.createNotificationChannel(chan);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-        Notification notification = notificationBuilder.setPriority(NotificationManager.IMPORTANCE_MIN)
+        Notification notification = notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         // Ids 1 and 2 are used on different API levels, so only one of them is ever in use at a

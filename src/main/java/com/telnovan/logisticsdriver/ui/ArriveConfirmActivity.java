@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.telnovan.logisticsdriver.BaseActivity;
 import com.telnovan.logisticsdriver.R;
@@ -91,7 +92,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                 }
                 photo_name = DateUtil.getCurrentTime() + ".jpg";
                 camera_intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(Constants.AppImagePath + photo_name)));
+                        FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constants.AppImagePath + photo_name)));
                 startActivityForResult(camera_intent, 1);
                 break;
             case R.id.btn_save: //배송종료
@@ -162,7 +163,7 @@ public class ArriveConfirmActivity extends BaseActivity {
 
     /**
      * Builds one group per mblnr with its deliveries. Any parse error stops the loop, and the
-     * adapter is then not set.
+     * screen then says so and closes, as when the list request fails.
      */
     private void displayMalnrList(JSONArray dataArray) {
 
@@ -203,6 +204,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                     sdLtsMblnr.setMblnr(mblnr);
                     sdLtsMblnr.setKunnername(Kunnername);
                     sdLtsMblnr.setLtsstatus(subObj.getString("ltsStatus"));
+                    sdLtsMblnrDao.insert(sdLtsMblnr);
                 }
                 sdLtsMblnrDeliveryList.add(sdLtsMblnrDelivery);
 
@@ -226,6 +228,8 @@ public class ArriveConfirmActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.err_msg1);
+            finish();
         }
     }
 
@@ -233,8 +237,8 @@ public class ArriveConfirmActivity extends BaseActivity {
      * 到达卸货地点更新方法
      */
     private void doSaveArriveLocation() {
-        // Needs the adapter, which exists only after the list request has succeeded; before that
-        // this throws.
+        // Needs the adapter; until the list has been read the progress dialog covers the screen,
+        // and a list that fails closes it.
         String mblnr = subShipmentsListAdapter.getCheckedValue();
         if (TextUtils.isEmpty(mblnr)) {
             showShortToast("번호를 선택 하세요！");
@@ -315,6 +319,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }
@@ -407,6 +412,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.telnovan.logisticsdriver.BaseActivity;
 import com.telnovan.logisticsdriver.R;
@@ -94,7 +95,7 @@ public class ArriveConfirmbakActivity extends BaseActivity {
                 // The file name is the current time plus ".jpg"; two captures within the same time
                 // unit would overwrite each other's file.
                 photo_name = DateUtil.getCurrentTime() + ".jpg";
-                Uri uri = Uri.fromFile(new File(	Constants.AppImagePath+ photo_name));
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(	Constants.AppImagePath+ photo_name));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // Request code 1 is what a result handler must match; this class does not override
                 // onActivityResult, so the captured file is never checked here.

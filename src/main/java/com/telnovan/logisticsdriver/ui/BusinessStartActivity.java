@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.telnovan.logisticsdriver.BaseActivity;
 import com.telnovan.logisticsdriver.R;
@@ -104,7 +105,7 @@ public class BusinessStartActivity extends BaseActivity {
                 photo_name = DateUtil.getCurrentTime() + ".jpg";
                 // The path is a plain concatenation, so AppImagePath must end with a separator or
                 // the file lands beside the folder.
-                Uri uri = Uri.fromFile(new File(	Constants.AppImagePath+ photo_name));
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(	Constants.AppImagePath+ photo_name));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent,1);
                 break;

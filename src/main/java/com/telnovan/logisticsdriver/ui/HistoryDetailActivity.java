@@ -128,10 +128,11 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
                         // failure instead of throwing.
                         if (null != jResult && TextUtils.equals("success", jResult.optString("status", ""))) {
                             JSONObject entity = jResult.getJSONObject("entity");
-                            displayResult(entity);
                             // The trajectory panel is shown only on success and hidden on every
-                            // failure, so stale data never appears visible after a failed query.
+                            // failure (displayResult's too), so stale data never appears visible
+                            // after a failed query.
                             ll_traj_info.setVisibility(View.VISIBLE);
+                            displayResult(entity);
                         } else {
                             Toast.makeText(HistoryDetailActivity.this, "조회 실패 하였습니다！！", Toast.LENGTH_SHORT).show();
                             ll_traj_info
@@ -212,6 +213,7 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e1) {
             e1.printStackTrace();
             Toast.makeText(HistoryDetailActivity.this, "조회 실패 하였습니다！！", Toast.LENGTH_SHORT).show();
+            ll_traj_info.setVisibility(View.GONE);
         }
     }
 

@@ -138,12 +138,10 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         // hide the soft keyboard
         try {
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
-            // If the input method is not active, onClick returns here and the switch below never
-            // runs, so every button depends on this check passing.
-            if (!imm.isActive()) {
-                return;
+            // The keyboard is hidden only while the input method is active; the buttons work either way.
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } catch (Exception e) {
             // Log.e throws on a null message, and a null InputMethodManager gives a
             // NullPointerException whose message can be null.
@@ -351,14 +349,16 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before the online check, so an offline attempt still skips that page number
-        // on the next call.
+        // Incremented before the online check; a page that is not loaded (offline, or a failed
+        // request) takes the number back, so the retry asks for the same page.
         page_num++;
         /**
          * 检查网络连接
          */
         if(!CommonHttpUtil.isOnline(BaseApplication.applicationContext)){
             Toast.makeText(BaseApplication.applicationContext, "네트워크 연결 싱테을 확인 하세요！！",Toast.LENGTH_LONG).show() ;
+            page_num--;
+            searchAdapter.loadMoreFail();
         } else {
             RequestParams params = new RequestParams();
             setCommonParams(params);
@@ -412,8 +412,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                         e.printStackTrace();
                         Toast.makeText(HistorySearchActivity.this, "데이터 에러！！", Toast.LENGTH_SHORT).show();
                         // Parse and network failures call loadMoreFail, which keeps paging open
-                        // for a retry. page_num has already advanced, so a retry asks for the
-                        // following page.
+                        // for a retry of the same page.
+                        page_num--;
                         searchAdapter.loadMoreFail();
                     }
                 }
@@ -421,6 +421,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     Toast.makeText(BaseApplication.applicationContext, "Connect 에러！！", Toast.LENGTH_SHORT).show();
+                    page_num--;
                     searchAdapter.loadMoreFail();
                 }
             });

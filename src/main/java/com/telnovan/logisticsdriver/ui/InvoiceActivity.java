@@ -242,6 +242,7 @@ public class InvoiceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }
@@ -310,6 +311,7 @@ public class InvoiceActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }

@@ -128,10 +128,8 @@ public class InvoiceNumberListActivity extends BaseActivity {
                         // so that check only guards the branches in form.
                         if (rs != null && "success".equals(rs.get("status"))) {
                             JSONObject entity = rs.getJSONObject("entity");
-                            // optJSONArray gives null when the key is absent, and the log line
-                            // right after would throw NullPointerException; the server must always
-                            // send the list.
-                            JSONArray subDeliveryList = entity.optJSONArray("subDeliveryList");
+                            // A missing list throws JSONException, reported below.
+                            JSONArray subDeliveryList = entity.getJSONArray("subDeliveryList");
                             Log.e(TAG, "subDeliveryList.length() : " + subDeliveryList.length());
                             ArrayList<InvoiceNumberListOutputData.SubDelivery> data = new ArrayList<>();
                             // Every row must carry all four keys; getString throws on a missing
@@ -156,6 +154,7 @@ public class InvoiceNumberListActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }

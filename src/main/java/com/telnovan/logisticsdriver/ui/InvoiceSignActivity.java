@@ -578,6 +578,7 @@ public class InvoiceSignActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }

@@ -120,12 +120,11 @@ public class InvoiceUncompleteListActivity extends BaseActivity {
                         JSONObject body = response.getJSONObject("rs");
                         Log.e(TAG,"result : "+body.toString());
                         // Any status other than "success" shows the server's "errmsg"; a missing
-                        // "errmsg" throws JSONException, which is only printed.
+                        // "errmsg" throws JSONException, reported as a data error.
                         if(body!=null && "success".equals(body.get("status"))){
 
-                            // optJSONArray returns null when "subDeliveryList" is absent, and the
-                            // loop's length() call would then fail.
-                            JSONArray optjsonObject = body.getJSONObject("entity").optJSONArray("subDeliveryList");
+                            // A missing "subDeliveryList" throws JSONException, reported below.
+                            JSONArray optjsonObject = body.getJSONObject("entity").getJSONArray("subDeliveryList");
                             ArrayList<InvoiceNumberListOutputData.SubDelivery> mSubDeliveries = new ArrayList<>();
                             for (int i = 0; i<optjsonObject.length(); i++){
                                 InvoiceNumberListOutputData.SubDelivery subDelivery = new InvoiceNumberListOutputData.SubDelivery();
@@ -145,6 +144,7 @@ public class InvoiceUncompleteListActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
             }

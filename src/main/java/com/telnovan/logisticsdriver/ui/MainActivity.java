@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import com.telnovan.logisticsdriver.BaseActivity;
@@ -284,9 +285,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 // AppImagePath. The directory is created first because the camera app writes to
                 // the EXTRA_OUTPUT path and needs it to exist.
                 photo_name = DateUtil.getCurrentTime() + ".jpg";
-                // The camera writes the full image to this file URI, so onActivityResult reads it
+                // The camera writes the full image to this file (through the app's FileProvider), so onActivityResult reads it
                 // from disk instead of from the returned Intent.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constants.AppImagePath + photo_name)));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(Constants.AppImagePath + photo_name)));
                 startActivityForResult(cameraIntent, 2);
                 break;
             case R.id.btn_yunshukaishi: // 운송 시작
@@ -1275,9 +1276,10 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 clearUserCache();
             }
         });
-        // Only the user cache is cleared here. A request that was never sent leaves the
-        // non-cancellable progress dialog shown.
+        // A request that was never sent gets no callback, so the dialog is dismissed here along
+        // with clearing the cached user.
         if (!isSuccess) {
+            pd.dismiss();
             clearUserCache();
         }
     }

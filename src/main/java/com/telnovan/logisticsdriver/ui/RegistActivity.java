@@ -171,6 +171,7 @@ public class RegistActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 } else if (statusCode == 404) {
                     showShortToast(R.string.err_not_found);
@@ -347,6 +348,7 @@ public class RegistActivity extends BaseActivity {
             wvSsid = Arrays.toString(wvSsidByte);
             // Base64.DEFAULT appends a newline, which trim removes.
             wvSsid = Base64.encodeToString(wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID), Base64.DEFAULT).trim();
+            wvDrm.release();
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
         }

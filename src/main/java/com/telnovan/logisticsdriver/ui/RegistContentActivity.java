@@ -77,7 +77,7 @@ public class RegistContentActivity extends BaseActivity {
                     "<p style=\"text-align: left;\"><br /><strong><small>제13조 (기타)</small></strong> <br /><small>① 회사는 회원이 제기하는 정당한 의견이나 불만을 반영하고 그 문제를 해결하고 회원 상호간의 분쟁을 조정하기 위하여 고객센터를 설치, 운영합니다. 회사는 회원으로부터 제기되는 불만사항 및 의견이 정당하다고 판단되는 경우 이를 신속하게 처리하며, 즉시처리가 곤란한 경우에는 그 사유와 처리기간을 통보합니다.<br />② 위치정보와 관련된 분쟁에 대하여 당사자간 협의가 이루어지지 아니하거나 협의를 할 수 없는 경우에 개인정보보호법 제43조의 규정에 의한 개인정보 분쟁조정위원회에 조정을 신청할 수 있다.<br />③ 회사정보 <br />1. 상호 : 가나물산 주식회사 <br />2. 소재지 : 서울시 예시구 예시로 1(예시동) 가나물산 빌딩 <br />3. 대표이사 : 김철수<br />4. 사업자 등록번호 : 220-88-02784</small></p>\n" +
                     "<p style=\"text-align: left;\"><br /><strong><small>부 칙</small></strong></p>\n" +
                     "<p style=\"text-align: left;\"><br /><strong><small>제1조 (적용일자)</small></strong> <br /><small>1. 이 약관은 2018년 5월 18일부터 적용됩니다.</small></p>\n" +
-                    "<p style=\"text-align: left;\"><br /><strong><small>제2조 (위치정보관리책임자의 정보)</small></strong> <br /><small>위치정보관리책임자는 2018년 5월 81일을 기준으로 다음과 같이 지정합니다.<br />1. 성명소속 : 홍 길 동 한국판매물류팀<br />2. 직책성명(직급) : 상무보<br />3. 연락처대표전화 : 전화번호 02-0000-0000 / 이메일 주소 privacy@company.example / 팩스번호 02-0000-0001</small></p>";
+                    "<p style=\"text-align: left;\"><br /><strong><small>제2조 (위치정보관리책임자의 정보)</small></strong> <br /><small>위치정보관리책임자는 2018년 5월 18일을 기준으로 다음과 같이 지정합니다.<br />1. 성명소속 : 홍 길 동 한국판매물류팀<br />2. 직책성명(직급) : 상무보<br />3. 연락처대표전화 : 전화번호 02-0000-0000 / 이메일 주소 privacy@company.example / 팩스번호 02-0000-0001</small></p>";
         }else{
             // Used for any unrecognised type. It is plain text, so Html.fromHtml shows it
             // unchanged.
@@ -90,10 +90,9 @@ public class RegistContentActivity extends BaseActivity {
         // Without a movement method, a plain TextView does not scroll its own content, and the
         // long terms text would be cut off at the view's height.
         text.setMovementMethod(new ScrollingMovementMethod());
-        // hide() hides the dialog but does not dismiss it, so the dialog stays attached to this
-        // activity. Everything above runs on the UI thread, so the dialog is unlikely to be drawn
-        // before it is hidden.
-        progressDialog.hide();
+        // Everything above runs on the UI thread, so the dialog is unlikely to be drawn before it
+        // is dismissed.
+        progressDialog.dismiss();
     }
 
 }

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.telnovan.logisticsdriver.R;
 import com.telnovan.logisticsdriver.common.Constants;
@@ -44,9 +45,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 // The current time in milliseconds as the name, so each shot gets its own file.
                 // For example, 1700000000000.jpg.
                 photo_name = System.currentTimeMillis() + ".jpg";
-                // The camera writes straight to this file path and returns no image in the result
-                // intent.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constants.AppImagePath + photo_name)));
+                // The camera writes straight to this file, through the app's FileProvider, and
+                // returns no image in the result intent.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Constants.AppImagePath + photo_name)));
                 startActivityForResult(intent, 2);
                 break;
         }

@@ -378,6 +378,7 @@ public class UpdateAppUtil {
                     context.startActivity(intent);
                 }
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(context, "다운로드 에러", Toast.LENGTH_LONG).show();
             }
         }

@@ -74,6 +74,15 @@ public class HkLogisticsServiceTest extends DeviceTestBase {
     }
 
     @Test
+    public void anAddressLineOfFewerThanThreeWordsGivesItsLastWordAsTheCity() {
+        loginOnDevice(DEVICE_FREE);
+        DeviceGeocoder.answer.get(0).setAddressLine(0, "평택시");
+        moveTo(36.9921, 126.8347);
+        assertEquals("평택시", ((BaseApplication) app).Current_city);
+        assertEquals("평택시", ((BaseApplication) app).Current_Address);
+    }
+
+    @Test
     public void nothingIsSentWithoutAStoredShipment() throws Exception {
         loginOnDevice(DEVICE_FREE);
         moveTo(37.5663, 126.9779);

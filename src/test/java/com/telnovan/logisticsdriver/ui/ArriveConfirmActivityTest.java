@@ -33,6 +33,10 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
 
     private Activity open(String title, String loctype) {
         loginOnDevice(DEVICE_IN_TRANSPORT);
+        return screen(title, loctype);
+    }
+
+    private Activity screen(String title, String loctype) {
         Intent intent = new Intent(app, ArriveConfirmActivity.class)
                 .putExtra("title", title).putExtra("loctype", loctype);
         Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
@@ -83,8 +87,25 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
         screen.findViewById(R.id.btn_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String out = String.valueOf(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertTrue(out, out.startsWith("file://") && out.contains("/HankookMobile/Imgs/") && out.endsWith(".jpg"));
+        assertTrue(photoFile(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aListedShipmentMissingLocallyIsStoredAgain() {
+        loginOnDevice(DEVICE_IN_TRANSPORT);
+        SdLtsMblnrDao.getInstance(app).deleteAll();
+        screen("도착 확인", "3");
+        assertEquals(1, SdLtsMblnrDao.getInstance(app).queryCountList(new String[]{" mblnr='8000000002' "}));
+    }
+
+    @Test
+    public void aListWithoutItsDeliveriesIsReportedAndTheScreenCloses() throws Exception {
+        loginOnDevice(DEVICE_IN_TRANSPORT);
+        answerEveryRequestWith("{\"rs\":{\"status\":\"success\",\"dataList\":[{\"mblnr\":\"8000000002\",\"ltsStatus\":\"2\"}]}}");
+        Intent intent = new Intent(app, ArriveConfirmActivity.class).putExtra("title", "도착 확인").putExtra("loctype", "3");
+        Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
+        waitUntil(screen::isFinishing);
+        assertEquals(app.getString(R.string.err_msg1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,6 +30,6 @@ public class ArriveConfirmbakActivityTest extends DeviceTestBase {
         screen.findViewById(R.id.btn_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().endsWith(".jpg"));
+        assertTrue(photoFile(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getName().endsWith(".jpg"));
     }
 }

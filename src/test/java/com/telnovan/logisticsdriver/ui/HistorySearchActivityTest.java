@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -19,16 +18,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telnovan.logisticsdriver.DeviceTestBase;
 import com.telnovan.logisticsdriver.R;
+import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.db.entity.WuliuDeliveryBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -36,18 +32,11 @@ import java.nio.file.Path;
 
 import server.StandInServer;
 
-/** Job 19: the driver's history by shipment number and/or month, 30 rows a page. */
-@Config(shadows = HistorySearchActivityTest.KeyboardOn.class)
+/**
+ * Job 19: the driver's history by shipment number and/or month, 30 rows a page. The buttons are
+ * tapped with no text field active in the input method.
+ */
 public class HistorySearchActivityTest extends DeviceTestBase {
-    /** As on a phone, the keyboard serves the screen's number field (Robolectric's says never). */
-    @Implements(InputMethodManager.class)
-    public static class KeyboardOn extends ShadowInputMethodManager {
-        @Implementation
-        @Override
-        protected boolean isActive() {
-            return true;
-        }
-    }
 
     private HistorySearchActivity screen;
 
@@ -110,8 +99,36 @@ public class HistorySearchActivityTest extends DeviceTestBase {
 
     @Test
     public void thirtyAPageThenLoadMoreUntilTheEnd() throws Exception {
+        searchThirtyThreeOfSeptember();
+        assertEquals("조회결과 33 건", text(R.id.historysearch_tv_suosounum));
+        assertTrue(row(0).contains("8100000033") && row(29).contains("8100000004"));
+        RecyclerView.Adapter<?> adapter = list().getAdapter();
+        list().scrollToPosition(adapter.getItemCount() - 1); // the footer asks for page 2, then 3
+        waitUntil(() -> adapter.getItemCount() == 34 && "더 이상 데이터가 없습니다\n".equals(row(33)));
+        assertTrue(row(30).contains("8100000003") && row(32).contains("8100000001"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() throws Exception {
+        Path file = searchThirtyThreeOfSeptember();
+        server.stop(); // page 2 fails
+        RecyclerView.Adapter<?> adapter = list().getAdapter();
+        waitUntil(() -> "불러오기 실패, 눌러서 다시 시도\n".equals(row(30)));
+        server = StandInServer.start(8899, file);
+        list().findViewHolderForAdapterPosition(30).itemView.performClick();
+        waitUntil(() -> adapter.getItemCount() == 34 && "더 이상 데이터가 없습니다\n".equals(row(33)));
+        assertTrue(row(30).contains("8100000003") && row(32).contains("8100000001"));
+    }
+
+    @Test
+    public void statusSixIsTheMidwayConfirmation() {
+        assertEquals("도중확인", Constants.getMblnrStatus("6"));
+    }
+
+    /** 33 finished shipments of DRV001 in September 2026, searched by that month: the first 30 shown. */
+    private Path searchThirtyThreeOfSeptember() throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(StandInServer.DEFAULT_SEED)).getAsJsonObject();
-        for (int i = 1; i <= 33; i++) // 33 finished shipments of DRV001 in September 2026
+        for (int i = 1; i <= 33; i++)
             seed.getAsJsonArray("shipments").add(JsonParser.parseString(String.format(
                     "{mblnr:'81000000%02d', status:'4', driver:'DRV001', begdate:'202609010800%02d'}", i, i)));
         Path file = Files.createTempFile("seed", ".json");
@@ -122,12 +139,7 @@ public class HistorySearchActivityTest extends DeviceTestBase {
         click(R.id.wlcx_chb_ysrq);
         pickMonth(2026, 9);
         search(30);
-        assertEquals("조회결과 33 건", text(R.id.historysearch_tv_suosounum));
-        assertTrue(row(0).contains("8100000033") && row(29).contains("8100000004"));
-        RecyclerView.Adapter<?> adapter = list().getAdapter();
-        list().scrollToPosition(adapter.getItemCount() - 1); // the footer asks for page 2, then 3
-        waitUntil(() -> adapter.getItemCount() == 34 && "더 이상 데이터가 없습니다\n".equals(row(33)));
-        assertTrue(row(30).contains("8100000003") && row(32).contains("8100000001"));
+        return file;
     }
 
     private void pickMonth(int year, int month) {

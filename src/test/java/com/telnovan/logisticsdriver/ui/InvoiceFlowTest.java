@@ -126,7 +126,7 @@ public class InvoiceFlowTest extends DeviceTestBase {
     }
 
     @Test
-    public void uncompleteListShowsTheUnsignedAndNarrowsToTheTypedNumber() {
+    public void uncompleteListShowsTheUnsignedAndNarrowsToTheTypedNumber() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.iv_modify).performClick();
         InvoiceUncompleteListActivity list = follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class);
@@ -142,6 +142,13 @@ public class InvoiceFlowTest extends DeviceTestBase {
         Intent invoice = shadowOf(app).getNextStartedActivity();
         assertEquals("uncomplete", invoice.getStringExtra("gubun"));
         assertEquals("9000000021", invoice.getStringExtra("delivery"));
+
+        // An answer without the list is reported as a data error; the rows shown stay.
+        answerEveryRequestWith("{\"rs\":{\"status\":\"success\",\"entity\":{}}}");
+        list.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.err_msg1), ShadowToast.getTextOfLatestToast());
+        rows(list, 1);
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.telnovan.logisticsdriver.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
 
@@ -13,8 +15,10 @@ import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: the start logs in by device id; the refresh reloads the login entity. */
@@ -90,5 +94,20 @@ public class MainActivityLoginTest extends DeviceTestBase {
         waitUntil(() -> groups(again) == 2);
         assertTrue(screen(again).contains("8000000001"));
         assertEquals(2, SdLtsMblnrDao.getInstance(app).queryAllBeans(null).size());
+
+        // Without a network the request is not sent, and its progress dialog goes away again.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        again.findViewById(R.id.main_ib_shuaxin).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void downloadedShipmentWithoutDeliveriesIsStoredAlone() throws Exception {
+        MainActivity main = loginOnDevice(DEVICE_FREE);
+        main.saveDownlowdMblnrDeliList(new JSONArray("[{\"mblnr\":\"8000000009\",\"ltsStatus\":\"1\"}]"));
+        assertEquals("8000000009", SdLtsMblnrDao.getInstance(app).queryAllBeans(null).get(0).getMblnr());
+        main.saveDownlowdMblnrList(new JSONArray("[{\"mblnr\":\"8000000008\",\"ltsStatus\":\"1\"}]"));
+        assertEquals("8000000008", SdLtsMblnrDao.getInstance(app).queryAllBeans(null).get(0).getMblnr());
+        assertEquals(0, SdVDeliveryDao.getInstance(app).queryAllBeans(null).size());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.CheckBox;
@@ -164,7 +163,7 @@ public class MainActivityShipmentTest extends DeviceTestBase {
         main.findViewById(R.id.btn_camera).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = photoFile(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         try (FileOutputStream out = new FileOutputStream(photo)) { // what the camera app leaves there
             Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

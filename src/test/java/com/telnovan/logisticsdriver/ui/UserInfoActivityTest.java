@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.telnovan.logisticsdriver.DeviceTestBase;
@@ -23,14 +22,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends DeviceTestBase {
 
-    /** The camera writes into the file it is given; the photo is shrunk to 480 by 800 at most. */
+    /**
+     * The camera writes into the file it is given through the app's FileProvider (a file:// address
+     * fails on Android 7 and later); the photo is shrunk to 480 by 800 at most.
+     */
     @Test
     public void cameraPhotoIsKeptShrunk() throws Exception {
         Activity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         screen.findViewById(R.id.test_btn_camera).performClick();
         IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = photoFile(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         try (FileOutputStream out = new FileOutputStream(photo)) { // the camera app's part
             Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

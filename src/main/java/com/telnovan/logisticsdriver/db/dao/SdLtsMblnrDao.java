@@ -191,6 +191,7 @@ public class SdLtsMblnrDao implements DaoInterface {
                 entity = (SdLtsMblnr) ConventEntityUtil.cursor2Object(entity, cursor);
                 list.add(entity);
             }
+            cursor.close();
             dbManager.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,6 +214,7 @@ public class SdLtsMblnrDao implements DaoInterface {
             dbManager.open();
             cursor = dbManager.queryTheCursor(TABLE_NAME, args, null);
             int queryColum = cursor.getCount();
+            cursor.close();
             dbManager.close();
             return queryColum;
         } catch (Exception e) {
@@ -243,6 +245,7 @@ public class SdLtsMblnrDao implements DaoInterface {
                 entity = (SdLtsMblnr) ConventEntityUtil.cursor2Object(entity, cursor);
                 list.add(entity);
             }
+            cursor.close();
             dbManager.close();
         } catch (Exception e) {
             e.printStackTrace();

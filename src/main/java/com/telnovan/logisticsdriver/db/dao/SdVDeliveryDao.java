@@ -182,6 +182,7 @@ public class SdVDeliveryDao implements DaoInterface {
                 entity = (SdVDelivery) ConventEntityUtil.cursor2Object(entity, cursor);
                 list.add(entity);
             }
+            cursor.close();
             dbManager.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,6 +204,7 @@ public class SdVDeliveryDao implements DaoInterface {
             dbManager.open();
             cursor = dbManager.queryTheCursor(TABLE_NAME, args, null);
             int queryColum = cursor.getCount();
+            cursor.close();
             dbManager.close();
             return queryColum;
         } catch (Exception e) {
@@ -238,6 +240,7 @@ public class SdVDeliveryDao implements DaoInterface {
                 }
             }
 
+            cursor.close();
             dbManager.close();
         } catch (Exception e) {
             e.printStackTrace();
