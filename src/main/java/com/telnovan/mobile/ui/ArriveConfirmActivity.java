@@ -13,12 +13,15 @@ package com.telnovan.mobile.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.telnovan.mobile.R;
 import com.telnovan.mobile.adpter.SubShipmentsListAdapter;
@@ -124,7 +127,12 @@ public class ArriveConfirmActivity extends BaseActivity {
                 // The photo is named after the current time, and EXTRA_OUTPUT tells the camera to
                 // write the full image to that file. Request code 1 identifies this capture.
                 photo_name = DateUtil.getCurrentTime() + ".jpg";
-                intentc.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Url.AppImagePath + photo_name)));
+                // From API 24 a file Uri may not be handed to another app, so the photo file is
+                // shared through the app's FileProvider there, as PhotoUtil does.
+                File photo = new File(Url.AppImagePath + photo_name);
+                intentc.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(this, "com.telnovan.mobile.provider", photo)
+                        : Uri.fromFile(photo));
                 startActivityForResult(intentc, 1);
                 break;
         }

@@ -8,11 +8,13 @@ package com.telnovan.mobile.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.telnovan.mobile.R;
 import com.telnovan.mobile.common.Url;
@@ -46,7 +48,12 @@ public class UserInfoActivity extends AppCompatActivity  implements View.OnClick
                 }
 
                 photo_name = System.currentTimeMillis() + ".jpg";
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Url.AppImagePath+photo_name)));
+                // From API 24 a file Uri may not be handed to another app, so the photo file is
+                // shared through the app's FileProvider there, as PhotoUtil does.
+                File photo = new File(Url.AppImagePath+photo_name);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(this, "com.telnovan.mobile.provider", photo)
+                        : Uri.fromFile(photo));
                 startActivityForResult(intent, 2);
                 break;
         }
