@@ -279,9 +279,9 @@ public class ArriveConfirmActivity extends BaseActivity {
      * 到达回单的保存操作
      */
     private void doSaveArriveLocation() {
-        // An empty result means nothing is checked. In that case a toast is shown and no request
-        // is sent.
-        String mblnr = subShipmentsListAdapter.getCheckedValue();
+        // An empty result means nothing is checked, or no list has been shown yet (the adapter is
+        // set only once the query has parsed). In that case a toast is shown and no request is sent.
+        String mblnr = subShipmentsListAdapter == null ? "" : subShipmentsListAdapter.getCheckedValue();
         if (TextUtils.isEmpty(mblnr)) {
             showShortToast("请选择要操作的订单！");
             return;
