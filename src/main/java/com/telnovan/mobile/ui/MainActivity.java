@@ -891,11 +891,11 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             binding.etMblnr.setText(mblnr);
             // Agent names are joined with ";" after a leading newline. For example, subDeli
             // [{"kunneName":"A"},{"kunneName":"B"}] gives "\nA;B;", and an entry with no kunneName
-            // adds just ";".
+            // adds just ";". A reply without subDeli lists no agents.
             StringBuffer sb = new StringBuffer("\n");
             JSONArray array = data.optJSONArray("subDeli");
 
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject temp = array.getJSONObject(i);
                 String kunnename = temp.optString("kunneName", "");
                 sb.append(kunnename).append(";");
