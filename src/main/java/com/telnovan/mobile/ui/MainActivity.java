@@ -1373,7 +1373,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 clearUserCache();//清除登录信息缓存
             }
         })) {
-            // When post returns false only the cache is cleared.
+            // When post returns false no callback comes, so the dialog is closed here and the
+            // cache cleared.
+            progressDialog.dismiss();
             clearUserCache();//清除登录信息缓存
         }
     }
