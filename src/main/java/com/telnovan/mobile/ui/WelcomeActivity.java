@@ -163,8 +163,8 @@ public class WelcomeActivity extends BaseActivity {
 			if (!isAllGranted) {
 				for (String permisson : permissions) {
 					// Each pass overwrites the flag, so only the result for the last permission in
-					// the array decides whether the settings dialog appears; if it is true,
-					// nothing further happens and the splash stays on screen.
+					// the array decides whether the settings dialog appears; if it is true, the
+					// permissions are asked for again.
 					shouldShowRequestFlas = ActivityCompat.shouldShowRequestPermissionRationale(this, permisson);
 				}
 				if (!shouldShowRequestFlas) {
@@ -179,6 +179,7 @@ public class WelcomeActivity extends BaseActivity {
 							Uri uri = Uri.fromParts("package", getPackageName(), null);
 							intent.setData(uri);
 							startActivityForResult(intent, SREQUESTCODE);
+							dialog.dismiss();
 						}
 
 						@Override
@@ -188,11 +189,26 @@ public class WelcomeActivity extends BaseActivity {
 						}
 					});
 					dialog.show();
+				} else {
+					// Declined without never-ask-again, so the system can still ask once more.
+					requestPermissions(this, permissions);
 				}
 			} else {
 				//授权多有权限，获取数据
 				login();
 			}
+		}
+	}
+	/**从设置页返回后重新检查权限*/
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the settings page the check after the fade runs again: login once every
+		// permission is granted, otherwise the missing ones are asked for again.
+		if (SREQUESTCODE == requestCode && checkPermission(WelcomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)) {
+			login();
 		}
 	}
 	//	进入登录页面
