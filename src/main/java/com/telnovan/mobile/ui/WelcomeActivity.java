@@ -229,8 +229,8 @@ public class WelcomeActivity extends BaseActivity {
 								   Throwable arg3) {
 				pd.dismiss();
 				showShortToast("正在连接...");
-				// Only failures that carry a Throwable are retried; others just dismiss the dialog
-				// and leave the screen as it is.
+				// Only failures that carry a Throwable are retried; others, like the last failed
+				// retry, clear the user cache and open LoginActivity.
 				if(arg3!=null){
 					if(currentRetryCount < RetryCount){
 						currentRetryCount++;
@@ -261,12 +261,18 @@ public class WelcomeActivity extends BaseActivity {
 						// even if the process ends during the retry.
 						editor.commit();
 						// Each retry builds a new progress dialog and request; after three
-						// failures the user cache is cleared and the screen stays open.
+						// failures the user cache is cleared and LoginActivity opened.
 						login();//循环调用登录函数
 					}else{
 						//重试次数超过上限，清除用户缓存
 						clearUserCache();
+						startActivity(LoginActivity.class);
+						finish();
 					}
+				}else{
+					clearUserCache();
+					startActivity(LoginActivity.class);
+					finish();
 				}
 			}
 			@Override
