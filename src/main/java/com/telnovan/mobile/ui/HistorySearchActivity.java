@@ -182,14 +182,13 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         if (v == null) {
             return;
         }
-        // Hides the soft keyboard before handling the click; any exception from the input method
-        // service is only logged.
+        // Hides the soft keyboard, when an input method is active, before handling the click;
+        // any exception from the input method service is only logged.
         try {
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (!imm.isActive()) {
-                return;
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } catch (Exception e) {
             Log.e("tmessages", e.getMessage());
         }
