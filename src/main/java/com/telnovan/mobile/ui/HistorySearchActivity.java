@@ -80,7 +80,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
     private String ysdh = "";
     /**
      * Page most recently requested; doSearchDelivery resets it to 1 and each load-more request
-     * adds 1 before sending it.
+     * adds 1 before sending it, and takes the 1 back when that page fails, so a retry asks for it
+     * again.
      */
     private int page_num = 1; //当前为第一页
 
@@ -482,6 +483,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
         page_num += 1;
         if (!CommonHttpUtil.isOnline(BaseApplication.applicationContext)) {
             Toast.makeText(BaseApplication.applicationContext, "请检查网络连接！！", Toast.LENGTH_LONG).show();
+            page_num -= 1;
+            searchAdapter.loadMoreFail();
             return;
         }
 
@@ -538,6 +541,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(HistorySearchActivity.this, "数据错误！！", Toast.LENGTH_SHORT).show();
                     // Parse and network failures call loadMoreFail instead of loadMoreEnd, so the
                     // user can retry the same page.
+                    page_num -= 1;
                     searchAdapter.loadMoreFail();
                 }
 
@@ -546,6 +550,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(BaseApplication.applicationContext, "连接错误！！", Toast.LENGTH_SHORT).show();
+                page_num -= 1;
                 searchAdapter.loadMoreFail();
             }
         });
