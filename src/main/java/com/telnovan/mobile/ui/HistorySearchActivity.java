@@ -316,8 +316,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                     if (TextUtils.equals("success", jObject.optString("status", "error"))) {
                         //s返回状态正常
                         JSONArray jsa = jObject.optJSONArray("dataList");
-                        // When the status is success but dataList is missing or empty, the list,
-                        // the count text and the adapter are left as they were.
+                        // When the status is success but dataList is missing or empty, the list is
+                        // emptied and the count shows 0, as for a non-success status.
                         if (jsa != null && jsa.length() > 0) {
                             // Cleared only once non-empty data has arrived, then rebuilt from the
                             // response.
@@ -342,6 +342,12 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                             historysearch_tv_suosounum.setVisibility(View.VISIBLE);
                             historysearch_tv_suosounum.setText(String.format("搜索结果为 %s 条", recordcount));
                             searchAdapter.setNewData(newsList);
+                        } else {
+                            historysearch_tv_suosounum.setVisibility(View.VISIBLE);
+                            historysearch_tv_suosounum.setText(String.format("搜索结果为 %s 条", "0"));
+                            newsList.clear();
+                            searchAdapter.setNewData(newsList);
+                            searchAdapter.loadMoreEnd();
                         }
                     } else {
                         // A non-success status shows the server's errmsg or a default message,
