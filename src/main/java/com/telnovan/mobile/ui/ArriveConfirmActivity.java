@@ -161,7 +161,7 @@ public class ArriveConfirmActivity extends BaseActivity {
         // it.
         pd.setCancelable(false);
         pd.show();
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Arrive_Query_deliverys, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Arrive_Query_deliverys, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pd.dismiss();
@@ -196,7 +196,9 @@ public class ArriveConfirmActivity extends BaseActivity {
                 showShortToast(R.string.err_msg);
                 finish();
             }
-        });
+        })) {
+            pd.dismiss();
+        }
     }
 
     /**
@@ -299,7 +301,7 @@ public class ArriveConfirmActivity extends BaseActivity {
         pd.setMessage("正在保存..");
         pd.setCancelable(false);
         pd.show();
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Arrive_location, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Arrive_location, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pd.dismiss();
@@ -366,7 +368,9 @@ public class ArriveConfirmActivity extends BaseActivity {
                 pd.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            pd.dismiss();
+        }
     }
 
 }

@@ -126,7 +126,7 @@ public class ArriveConfirmbakActivity extends BaseActivity {
         // it.
         pd.setCancelable(false);
         pd.show();
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pd.dismiss();
@@ -155,6 +155,8 @@ public class ArriveConfirmbakActivity extends BaseActivity {
                 pd.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            pd.dismiss();
+        }
     }
 }

@@ -125,7 +125,7 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
         // dismiss it before doing anything else.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        CommonHttpUtil.post(this, Url.URL_WLCX_DELIVERYDETAIL, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_WLCX_DELIVERYDETAIL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
@@ -165,7 +165,9 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
                 progressDialog.dismiss();
                 Toast.makeText(HistoryDetailActivity.this, R.string.err_msg, Toast.LENGTH_SHORT).show();
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     private void displayResult(JSONObject result) {

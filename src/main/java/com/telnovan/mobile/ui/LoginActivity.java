@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		progressDialog.setMessage("正在登录..");
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		CommonHttpUtil.post(LoginActivity.this, Url.URL_User_Login, params,
+		if (!CommonHttpUtil.post(LoginActivity.this, Url.URL_User_Login, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -316,7 +316,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						showShortToast("无法访问服务器");
 						clearUserCache();
 					}
-				});
+				})) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/**
@@ -349,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 
-		CommonHttpUtil.post(this, Url.URL_User_Login_Username,
+		if (!CommonHttpUtil.post(this, Url.URL_User_Login_Username,
 				params,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -398,7 +400,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						pd.dismiss();
 						showShortToast("无法访问服务器");
 					}
-				});
+				})) {
+			pd.dismiss();
+		}
 	}
 	/**判断120服务器是正常*/
     public void logina_1() {

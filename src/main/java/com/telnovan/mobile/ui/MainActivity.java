@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
 
         // The response is read as {"rs":{"status",...}}. On "success" the "entity" object goes to
         // showConfirmDialog; otherwise "errmsg" is shown as a toast.
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -759,7 +759,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -790,7 +792,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -822,7 +824,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -955,7 +959,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
 
         // Unlike the search handlers, the dialog is dismissed in each branch, including non-200
         // and JSON errors.
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -994,7 +998,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -1029,7 +1035,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -1076,7 +1082,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -1101,7 +1109,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         progressDialog.setMessage("正在保存..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Upload_location, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Upload_location, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -1158,7 +1166,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

@@ -164,7 +164,7 @@ public class RegistActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CommonHttpUtil.post(this, Url.URL_User_Registe, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_User_Registe, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -219,7 +219,9 @@ public class RegistActivity extends BaseActivity {
                 // A network failure gets the same generic message as an unexpected status code.
                 showShortToast(R.string.err_msg);
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -239,7 +241,7 @@ public class RegistActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CommonHttpUtil.post(this, Url.URL_User_Login, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_User_Login, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -306,7 +308,9 @@ public class RegistActivity extends BaseActivity {
                 // A network failure clears cached user data but leaves this screen open.
                 clearUserCache();
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -332,7 +336,7 @@ public class RegistActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CommonHttpUtil.post(this, Url.URL_User_YZM, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_User_YZM, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -355,6 +359,8 @@ public class RegistActivity extends BaseActivity {
                 // Clears cached user data, as the login failure path does.
                 clearUserCache();
             }
-        });
+        })) {
+            progressDialog.dismiss();
+        }
     }
 }

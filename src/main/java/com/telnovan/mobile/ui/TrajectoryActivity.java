@@ -192,7 +192,7 @@ public class TrajectoryActivity extends BaseActivity {
         pd.setMessage("正在查询..");
         pd.setCancelable(false);
         pd.show();
-        CommonHttpUtil.post(this, Url.URL_LOGIS_Query_Traj, params, new AsyncHttpResponseHandler() {
+        if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Query_Traj, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -233,7 +233,9 @@ public class TrajectoryActivity extends BaseActivity {
                 showShortToast(R.string.err_msg);
 
             }
-        });
+        })) {
+            pd.dismiss();
+        }
     }
 
     /**
