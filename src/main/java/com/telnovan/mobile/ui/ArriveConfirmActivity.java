@@ -242,13 +242,14 @@ public class ArriveConfirmActivity extends BaseActivity {
                 str[0] = condition;
                 int intCount = sdLtsMblnrDao.queryCountList(str);
                 // When no local shipment row has this mblnr, an SdLtsMblnr is filled with the
-                // mblnr, the last child's name and the group's ltsStatus. ltsStatus is read with
-                // getString, so a group without it throws and aborts the whole list.
+                // mblnr, the last child's name and the group's ltsStatus, and stored. ltsStatus is
+                // read with getString, so a group without it throws and aborts the whole list.
                 if (intCount == 0) {
                     SdLtsMblnr sdLtsMblnr = new SdLtsMblnr();
                     sdLtsMblnr.setMblnr(mbnr);
                     sdLtsMblnr.setKunnername(kunnername);
                     sdLtsMblnr.setLtsstatus(jsonObject.getString("ltsStatus"));
+                    sdLtsMblnrDao.insert(sdLtsMblnr);
                 }
                 sdLtsMblnrDeliveryList.add(sld);
             }
