@@ -205,8 +205,8 @@ public class ArriveConfirmActivity extends BaseActivity {
      * Builds one SdLtsMblnrDelivery per element of dataList. Each element must have mblnr and
      * subDataDeliveries, and each child must have delivery; these use getString or getJSONArray
      * and throw if missing. kunneName, kunnr and ltsStatus use optString, which gives "" when
-     * absent. Any exception jumps to the catch at the end, so the adapter is never set and the
-     * list stays empty.
+     * absent. Any exception jumps to the catch at the end, so the adapter is never set, the
+     * list stays empty and a data error message is shown.
      */
     private void displayMalnrList(JSONArray dataList) {
         List<SdLtsMblnrDelivery> sdLtsMblnrDeliveryList = new ArrayList<>();
@@ -274,6 +274,7 @@ public class ArriveConfirmActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.err_msg1);
         }
     }
 
@@ -358,6 +359,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showShortToast(R.string.err_msg1);
                     }
                 }
 
