@@ -303,10 +303,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								finish();
+								showShortToast("APP 错误！");
 							}
 						} else
-							finish();
+							showShortToast(String.format("服务器错误是是：%s", statusCode));
 					}
 
 					@Override
