@@ -82,9 +82,11 @@ public class RegistActivity extends BaseActivity {
                     showShortToast("请输入司机姓名");
                     return;
                 }
-                // The code request is posted before the countdown check, so it goes out even when
-                // SendPhoneYZM only shows the wait message.
-                loginYZM();
+                // The code request is posted only while no countdown runs; otherwise SendPhoneYZM
+                // just shows the wait message.
+                if (!CountDownTimerUtils.is_no) {
+                    loginYZM();
+                }
                 SendPhoneYZM((Button) v);
                 break;
             case R.id.btn_regist:
@@ -332,7 +334,7 @@ public class RegistActivity extends BaseActivity {
 
         // 显示加载框
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("正在登录..");
+        progressDialog.setMessage("正在发送验证码..");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
