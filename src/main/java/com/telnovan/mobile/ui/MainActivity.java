@@ -69,9 +69,9 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements MainExpandableListAdapter.MainActivityInterface, View.OnClickListener {
 
     /**
-     * Back-key double-press flag: set by the first press, cleared by exitTask after two seconds; a
-     * second press while it is true finishes the activity. Being static, it is shared by every
-     * instance of this class.
+     * Back-key double-press flag: set by the first press, cleared two seconds later by exitTask
+     * (or, once that has run, by a new task); a second press while it is true finishes the
+     * activity. Being static, it is shared by every instance of this class.
      */
     private static Boolean isExit = false;
     /**
@@ -1405,6 +1405,15 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     // Scheduled only while hasTask is false; exitTask sets hasTask when it runs,
                     // so it is scheduled at most once.
                     exitTimer.schedule(exitTask, 2000);
+                } else {
+                    // exitTask has run and cannot be scheduled again, so a new task clears the
+                    // flag two seconds after this press.
+                    exitTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                        }
+                    }, 2000);
                 }
             } else {
                 this.finish();//退出当前Activity
