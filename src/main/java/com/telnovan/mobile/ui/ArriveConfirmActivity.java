@@ -158,7 +158,7 @@ public class ArriveConfirmActivity extends BaseActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("正在查询..");
         // The dialog cannot be cancelled, so the user waits until one of the callbacks dismisses
-        // it.
+        // it; a request that is not sent (no network) has no callback and closes it at once.
         pd.setCancelable(false);
         pd.show();
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Arrive_Query_deliverys, params, new AsyncHttpResponseHandler() {

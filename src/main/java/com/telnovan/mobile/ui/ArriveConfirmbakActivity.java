@@ -123,7 +123,7 @@ public class ArriveConfirmbakActivity extends BaseActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("正在保存..");
         // The dialog cannot be cancelled, so the user waits until one of the callbacks dismisses
-        // it.
+        // it; a request that is not sent (no network) has no callback and closes it at once.
         pd.setCancelable(false);
         pd.show();
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {

@@ -122,7 +122,7 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在查询...");
         // Not cancelable, so the screen stays blocked until onSuccess or onFailure, which both
-        // dismiss it before doing anything else.
+        // dismiss it before doing anything else; a request not sent closes it at once.
         progressDialog.setCancelable(false);
         progressDialog.show();
         if (!CommonHttpUtil.post(this, Url.URL_WLCX_DELIVERYDETAIL, params, new AsyncHttpResponseHandler() {

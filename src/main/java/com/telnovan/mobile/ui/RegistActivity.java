@@ -1,10 +1,11 @@
 /*
  * Registers a driver account from a phone number, name, SMS verification code and password, and
  * also offers a login that uses only the device identifier. The code button checks the phone
- * number and name, posts a code request and then starts a countdown on the button. The register
- * button checks all five inputs and posts them. Each network call shows a non-cancelable progress
- * dialog that its callbacks dismiss. A successful register or login saves the returned session,
- * opens MainActivity and closes this screen.
+ * number and name, posts a code request unless a countdown is running, and then starts a countdown
+ * on the button. The register button checks all five inputs and posts them. Each network call
+ * shows a non-cancelable progress dialog that its callbacks dismiss, or that is dismissed at once
+ * when the request is not sent. A successful register or login saves the returned session, opens
+ * MainActivity and closes this screen.
  */
 package com.telnovan.mobile.ui;
 
@@ -162,7 +163,8 @@ public class RegistActivity extends BaseActivity {
         // 显示加载框
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在注册..");
-        // Non-cancelable, so the Back key cannot close it; only the callbacks below dismiss it.
+        // Non-cancelable, so the Back key cannot close it; only the callbacks below dismiss it,
+        // or the block after the call when the request is not sent.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
