@@ -152,6 +152,18 @@ public class InvoiceFlowTest extends DeviceTestBase {
     }
 
     @Test
+    public void aTapOnAnUncompleteRowBeforeTheRefreshedListIsLaidOutIsIgnored() {
+        MainActivity main = main();
+        main.findViewById(R.id.iv_modify).performClick();
+        InvoiceUncompleteListActivity list = follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class);
+        RecyclerView rv = rows(list, 1);
+        View row = rv.getChildAt(0).findViewById(R.id.main_expand_item_tv_deli);
+        rv.getAdapter().notifyDataSetChanged(); // as addItems does; the next layout pass has not run
+        row.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void invoiceShowsTheLinesAndSavesTheEditedReceivedQuantity() {
         InvoiceActivity invoice = invoice();
         assertEquals("대전광역시 서구 둔산로 100", text(invoice, R.id.tv_shop_address));

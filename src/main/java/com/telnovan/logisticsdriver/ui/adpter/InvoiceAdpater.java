@@ -67,6 +67,9 @@ public class InvoiceAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The position is read at click time, not captured at creation, because one holder
                 // is rebound to many rows as the list scrolls.
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 showReceiveValueInputDialog(mItems.get(pos).odqty, mItems.get(pos).rcvQty, pos);
 

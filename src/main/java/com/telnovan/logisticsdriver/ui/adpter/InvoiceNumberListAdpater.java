@@ -90,6 +90,9 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
                     // The position is read at click time because the holder is reused for other
                     // rows.
                     int pos = finalHolderEven.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // Checked again at click time, so the decision follows the current item, not
                     // the state at inflation.
@@ -124,6 +127,9 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     int pos = finalHolderEven.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if(" ".equals(mItems.get(pos).shiptosign1_dat))
                     {
@@ -148,6 +154,9 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     int pos = finalHolderOdd.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if(" ".equals(mItems.get(pos).shiptosign1_dat))
                     {
@@ -174,6 +183,9 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     int pos = finalHolderOdd.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if(" ".equals(mItems.get(pos).shiptosign1_dat))
                     {

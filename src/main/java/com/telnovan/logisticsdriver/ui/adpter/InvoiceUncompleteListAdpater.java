@@ -93,11 +93,15 @@ public class InvoiceUncompleteListAdpater extends RecyclerView.Adapter<RecyclerV
             ItemViewHolderEven finalHolder = (ItemViewHolderEven) holder;
             // The listener is set once, when the holder is created, so it reads the row's current
             // position with getAdapterPosition at click time instead of capturing a position from
-            // a bind.
+            // a bind; a tap while the row has no position (the list changed and is not laid out
+            // yet) is ignored.
             finalHolder.binding.mainExpandItemTvDeli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = finalHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, InvoiceActivity.class);
                     intent.putExtra("main_shipment_number", mShipmentNumber);
                     intent.putExtra("shipment_number", mItems.get(position).mblnr);
@@ -119,6 +123,9 @@ public class InvoiceUncompleteListAdpater extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View view) {
                     int position = finalHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, InvoiceActivity.class);
                     intent.putExtra("main_shipment_number", mShipmentNumber);
                     intent.putExtra("shipment_number", mItems.get(position).mblnr);
