@@ -20,7 +20,9 @@ import com.telnovan.logisticsdriver.common.UserSession;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
 import com.telnovan.logisticsdriver.db.entity.SdLtsMblnr;
+import com.telnovan.logisticsdriver.db.entity.SdLtsSubMblnr;
 import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
+import com.telnovan.logisticsdriver.ui.adpter.MainExpandableListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -106,6 +109,19 @@ public class MainActivityShipmentTest extends DeviceTestBase {
         assertFalse(screen().contains("8000000001"));
         confirm("8000000001"); // taken again: its deliveries once, not twice
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void aShipmentGroupShowsItsNumberAsItIs() {
+        start(DEVICE_FREE);
+        SdLtsSubMblnr none = new SdLtsSubMblnr(), percent = new SdLtsSubMblnr();
+        percent.setMblnr("8000%00001");
+        MainExpandableListAdapter adapter = new MainExpandableListAdapter(main, Arrays.asList(none, percent));
+        ExpandableListView list = main.findViewById(R.id.expandlv_shipments);
+        TextView title = adapter.getGroupView(0, false, null, list).findViewById(R.id.list_item_text_view);
+        assertEquals("", title.getText().toString());
+        title = adapter.getGroupView(1, false, null, list).findViewById(R.id.list_item_text_view);
+        assertEquals("8000%00001", title.getText().toString());
     }
 
     @Test

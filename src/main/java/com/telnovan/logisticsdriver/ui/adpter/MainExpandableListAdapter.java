@@ -152,8 +152,8 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
             groupViewHolder = (GroupViewHolder) view.getTag();
         }
 
-        // The mblnr is passed as the format pattern with no arguments, so it must be non-null.
-        groupViewHolder.tv_sub_mblnr.setText(String.format(data.get(pos).getMblnr()));
+        // The mblnr is shown as it is; a null one leaves the title empty.
+        groupViewHolder.tv_sub_mblnr.setText(data.get(pos).getMblnr());
 
         // 차단, 해제 처리
         if(getGroup(pos) != null && ((SdLtsSubMblnr) getGroup(pos)).getSubDeli() != null
