@@ -15,12 +15,16 @@ import com.telnovan.logisticsdriver.DeviceTestBase;
 import com.telnovan.logisticsdriver.R;
 import com.telnovan.logisticsdriver.db.dao.SdLtsMblnrDao;
 import com.telnovan.logisticsdriver.db.dao.SdVDeliveryDao;
+import com.telnovan.logisticsdriver.db.entity.SdLtsMblnrDelivery;
 import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
+import com.telnovan.logisticsdriver.ui.adpter.SubShipmentsListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -106,6 +110,21 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
         Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
         waitUntil(screen::isFinishing);
         assertEquals(app.getString(R.string.err_msg1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledDeliveryRowShowsItsOwnCheckedState() {
+        SdLtsMblnrDelivery shipment = new SdLtsMblnrDelivery();
+        shipment.setMblnr("8000000002");
+        shipment.setSdVDeliveryList(Arrays.asList(new SdVDelivery("9000000021", "8000000002", "대전물산", "K1", "3"),
+                new SdVDelivery("9000000022", "8000000002", "청주타이어", "K2", "3")));
+        SubShipmentsListAdapter adapter = new SubShipmentsListAdapter(app, Collections.singletonList(shipment));
+        View row = adapter.getChildView(0, 0, false, null, null);
+        row.findViewById(R.id.cb_sub_delivery).performClick();
+        // scrolled: the list hands the checked row's view to the other delivery
+        CheckBox box = adapter.getChildView(0, 1, false, row, null).findViewById(R.id.cb_sub_delivery);
+        assertEquals("9000000022", box.getText().toString());
+        assertTrue(!box.isChecked() && "8000000002:9000000021;".equals(adapter.getCheckedValue()));
     }
 
     @Test

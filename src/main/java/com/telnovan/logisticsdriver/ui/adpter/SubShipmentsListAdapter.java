@@ -162,6 +162,10 @@ public class SubShipmentsListAdapter implements ExpandableListAdapter {
         childViewHolder.cb_sub_delivery.setText(item.getDelivery());
         childViewHolder.tv_sub_kunnername.setText(item.getKunnername());
         final String mblnr = ((SdLtsMblnrDelivery)getGroup(groupPosition)).getMblnr();
+        // The old listener is dropped before the box takes this delivery's state from checkedMap,
+        // so a recycled checkbox shows this row's selection and reports nothing for its old row.
+        childViewHolder.cb_sub_delivery.setOnCheckedChangeListener(null);
+        childViewHolder.cb_sub_delivery.setChecked(checkedMap.get(mblnr) != null && checkedMap.get(mblnr).contains(item.getDelivery()));
         // Replaced on every bind, so a recycled checkbox reports changes for the row it now shows
         // rather than its previous row.
         childViewHolder.cb_sub_delivery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -179,7 +183,7 @@ public class SubShipmentsListAdapter implements ExpandableListAdapter {
                     checkedMap.put(mblnr, values);
                 } else {
                     List<String> values = checkedMap.get(mblnr);
-                    // a recycled row can arrive already checked without an entry for this shipment
+                    // nothing is recorded for this shipment, e.g. after the caller changed the map
                     if(values == null) {
                         return;
                     }
