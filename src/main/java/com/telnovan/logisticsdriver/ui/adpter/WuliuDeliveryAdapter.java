@@ -12,6 +12,7 @@ import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.db.entity.WuliuDeliveryBean;
 import com.quaritia.baselibrary.utils.common.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,13 +27,13 @@ public class WuliuDeliveryAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 
 	/**
-	 * This constructor leaves list null, so getCount and setDatas throw until a list is set some
-	 * other way.
+	 * This constructor starts with an empty list, which setDatas fills.
 	 */
 	public WuliuDeliveryAdapter(Context context) {
 		super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
+		this.list = new ArrayList<WuliuDeliveryBean>();
 
 	}
 
