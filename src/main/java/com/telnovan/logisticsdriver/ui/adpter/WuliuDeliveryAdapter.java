@@ -100,16 +100,16 @@ public class WuliuDeliveryAdapter extends BaseAdapter
 		holder.lvitem_delivery_chepai.setText(String.valueOf("차량번호：" + StringUtils.trimToEmpty(item.getCARNO())));
 		holder.lvitem_delivery_driname.setText(String.valueOf("이름：" + StringUtils.trimToEmpty(item.getDRINAME())));
 		
-		// Dates longer than 8 characters keep their first 8, for example "20240105123000" gives
-		// "20240105". Dates of 8 characters or fewer show only the label.
+		// Dates of 8 characters or more keep their first 8, for example "20240105123000" gives
+		// "20240105". Shorter dates show only the label.
 		String begdate = StringUtils.trimToEmpty(item.getBEGDATE());
-		if (begdate.length()>8) {
+		if (begdate.length()>=8) {
 			holder.lvitem_delivery_startdate.setText(String.valueOf("시작일자：" + begdate.substring(0, 8)));
 		}else {
 			holder.lvitem_delivery_startdate.setText("시작일자：" );
 		}
 		String enddate = StringUtils.trimToEmpty(item.getENDDATE());
-		if (enddate.length()>8) {
+		if (enddate.length()>=8) {
 			holder.lvitem_delivery_enddate.setText(String.valueOf("종료일자：" + enddate.substring(0, 8)));
 		}else {
 			holder.lvitem_delivery_enddate.setText("종료일자：" );
