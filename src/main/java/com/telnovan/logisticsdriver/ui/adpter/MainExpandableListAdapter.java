@@ -202,6 +202,9 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
                 groupViewHolder.expandlist_item_btn.setEnabled(false);
                 groupViewHolder.expandlist_item_btn.setVisibility(View.GONE);
             }
+        } else {
+            groupViewHolder.expandlist_item_btn.setEnabled(false);
+            groupViewHolder.expandlist_item_btn.setVisibility(View.GONE);
         }
 
         return view;
