@@ -236,7 +236,7 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     private class GroupViewHolder {
