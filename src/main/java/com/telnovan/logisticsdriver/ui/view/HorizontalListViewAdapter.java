@@ -71,7 +71,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		HorizontalViewEntity entity = dataList.get(position);
 		holder.mTitle.setText(entity.name);
 		// Image source priority is resource id first, then local path, then URL. If none is set,
-		// the image is not reset, so a recycled row keeps the previous image.
+		// the image is cleared, so a recycled row does not keep the previous image.
 		if (entity.resid != 0) {//本地资源图片
 			ImgLoaderUtil.glideShowLocalImage(mContext,holder.mImage,entity.resid);
 		} else {
@@ -80,6 +80,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			}else{
 				if(entity.imgurl!=null){//网络图片
 					ImgLoaderUtil.glideShowImage(mContext,holder.mImage,entity.imgurl);
+				}else{
+					holder.mImage.setImageDrawable(null);
 				}
 			}
 
