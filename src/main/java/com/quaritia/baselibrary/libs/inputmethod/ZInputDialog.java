@@ -93,9 +93,9 @@ public class ZInputDialog extends Dialog {
                 tv_shengfen.setBackgroundColor(Color.parseColor("#ffebebeb"));
                 tv_zhimu.setBackgroundColor(Color.parseColor("#ffffffff"));
                 tv_shuzhi.setBackgroundColor(Color.parseColor("#ffffffff"));
-                tv_shengfen.setTextColor(R.color.zinput_white);
-                tv_zhimu.setTextColor(R.color.zinput_black);
-                tv_shuzhi.setTextColor(R.color.zinput_black);
+                tv_shengfen.setTextColor(v.getResources().getColor(R.color.zinput_white));
+                tv_zhimu.setTextColor(v.getResources().getColor(R.color.zinput_black));
+                tv_shuzhi.setTextColor(v.getResources().getColor(R.color.zinput_black));
             }
         });
         tv_zhimu.setOnClickListener(new View.OnClickListener() {
@@ -107,9 +107,9 @@ public class ZInputDialog extends Dialog {
                 tv_zhimu.setBackgroundColor(Color.parseColor("#ffebebeb"));
                 tv_shuzhi.setBackgroundColor(Color.parseColor("#ffffffff"));
                 tv_shengfen.setBackgroundColor(Color.parseColor("#ffffffff"));
-                tv_shengfen.setTextColor(R.color.zinput_black);
-                tv_zhimu.setTextColor(R.color.zinput_white);
-                tv_shuzhi.setTextColor(R.color.zinput_black);
+                tv_shengfen.setTextColor(v.getResources().getColor(R.color.zinput_black));
+                tv_zhimu.setTextColor(v.getResources().getColor(R.color.zinput_white));
+                tv_shuzhi.setTextColor(v.getResources().getColor(R.color.zinput_black));
             }
         });
         tv_shuzhi.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class ZInputDialog extends Dialog {
                 tv_shuzhi.setBackgroundColor(Color.parseColor("#ffebebeb"));
                 tv_zhimu.setBackgroundColor(Color.parseColor("#ffffffff"));
                 tv_shengfen.setBackgroundColor(Color.parseColor("#ffffffff"));
-                tv_shengfen.setTextColor(R.color.zinput_black);
-                tv_zhimu.setTextColor(R.color.zinput_black);
-                tv_shuzhi.setTextColor(R.color.zinput_white);
+                tv_shengfen.setTextColor(v.getResources().getColor(R.color.zinput_black));
+                tv_zhimu.setTextColor(v.getResources().getColor(R.color.zinput_black));
+                tv_shuzhi.setTextColor(v.getResources().getColor(R.color.zinput_white));
             }
         });
         initClickEvent(contentView);
