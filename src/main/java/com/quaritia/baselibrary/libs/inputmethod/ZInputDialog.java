@@ -29,6 +29,8 @@ public class ZInputDialog extends Dialog {
 
     public ZInputDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context=context;
+        this.textview=new TextView(context);
     }
 
     public ZInputDialog(Context context, TextView textview) {
