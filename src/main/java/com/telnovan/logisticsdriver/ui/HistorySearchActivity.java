@@ -473,9 +473,9 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                 }
 
                 String BEGDATE = StringUtils.trimToEmpty(item.getBEGDATE());
-                // Only values longer than 8 characters are shown, cut to their first 8. A value of
-                // exactly 8 characters shows the bare label.
-                if(BEGDATE.length() > 8){
+                // Values of 8 characters or more are shown, cut to their first 8; shorter ones show
+                // the bare label.
+                if(BEGDATE.length() >= 8){
                     BEGDATE = BEGDATE.substring(0,8);
                     ((TextView)viewHolder.getView(R.id.lvitem_delivery_startdate)).setText(String.valueOf("시작일자："+ BEGDATE));
                 } else {
@@ -483,7 +483,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                 }
 
                 String ENDDATE = StringUtils.trimToEmpty(item.getENDDATE());
-                if(ENDDATE.length() > 8){
+                if(ENDDATE.length() >= 8){
                     ENDDATE = ENDDATE.substring(0,8);
                     ((TextView)viewHolder.getView(R.id.lvitem_delivery_enddate)).setText(String.valueOf("종료일자："+ ENDDATE));
                 } else {
