@@ -1297,6 +1297,14 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     // second press inside that window finishes the activity. The hasTask guard
                     // keeps the already-used task from being scheduled a second time.
                     tExit.schedule(task, 2000);
+                } else {
+                    // task has run and cannot be scheduled again, so a new one resets isExit.
+                    tExit.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                        }
+                    }, 2000);
                 }
             } else {
                 this.finish();
