@@ -273,8 +273,8 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Both tables are wiped before the array is checked, so a null or empty download leaves them
      * empty. Each entry with a non-empty mblnr becomes one SdLtsMblnr row plus one SdVDelivery row
-     * per subDeli element, all keyed by that mblnr. For example, two waybills with 3 and 1
-     * deliveries give 2 + 4 rows.
+     * per subDeli element, all keyed by that mblnr; an entry without subDeli gives its SdLtsMblnr
+     * row alone. For example, two waybills with 3 and 1 deliveries give 2 + 4 rows.
      */
     public void saveDownlowdMblnrList(JSONArray array) {
         SdLtsMblnrDao sdLtsMblnrDao = SdLtsMblnrDao.getInstance(this);
@@ -295,7 +295,7 @@ public class BaseActivity extends FragmentActivity {
                     mSdLtsMblnr.setLtsstatus(ltsjob.optString("ltsStatus"));
                     sdLtsMblnrDao.insert(mSdLtsMblnr);
                     JSONArray deliArray = ltsjob.optJSONArray("subDeli");
-                    for (int jj = 0; jj < deliArray.length(); jj++) {
+                    for (int jj = 0; deliArray != null && jj < deliArray.length(); jj++) {
                         JSONObject deljob = deliArray.optJSONObject(jj);
 
                         SdVDelivery mSdVDelivery = new SdVDelivery();
@@ -340,7 +340,7 @@ public class BaseActivity extends FragmentActivity {
                     sdLtsMblnrDao.insert(mSdLtsMblnr);
 
                     JSONArray deliArray = ltsjob.optJSONArray("subDeli");
-                    for (int jj = 0; jj < deliArray.length(); jj++) {
+                    for (int jj = 0; deliArray != null && jj < deliArray.length(); jj++) {
                         JSONObject deljob = deliArray.optJSONObject(jj);
 
                         SdVDelivery mSdVDelivery = new SdVDelivery();
