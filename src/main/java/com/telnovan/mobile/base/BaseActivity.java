@@ -381,7 +381,7 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Builds an explicit Intent for desClass and attaches the bundle's extras only when a bundle
-     * is given.
+     * is given. A requestCode of 0 or more starts it for a result; -1 starts it plainly.
      */
     protected void startActivity(Class<?> desClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent();
@@ -389,6 +389,6 @@ public class BaseActivity extends FragmentActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivity(intent);
+        startActivityForResult(intent, requestCode);
     }
 }
