@@ -256,15 +256,15 @@ public class BaseActivity extends FragmentActivity {
             putSPlastUser("devjid", devCode);
         }
 
-        // The carcocd and sddevMemo values only need to be non-empty to be saved in both
-        // preference files.
+        // The carcocd and sddevMemo values only need to be non-empty to be saved in the session
+        // and both preference files.
         if (!TextUtils.isEmpty(hasFoCSS)) {
-            UserSession.setDevjid(devCode);
+            UserSession.setCarcoCd(hasFoCSS);
             putSharePrefrencesVal("carcocd", hasFoCSS);
             putSPlastUser("carcocd", hasFoCSS);
         }
         if (!TextUtils.isEmpty(carconame)) {
-            UserSession.setDevjid(devCode);
+            UserSession.setCarcoName(carconame);
             putSharePrefrencesVal("carconame", carconame);
             putSPlastUser("carconame", carconame);
         }
