@@ -51,11 +51,11 @@ public class WuliuDeliveryAdapter extends BaseAdapter {
 
     /**
      * A null or empty argument is ignored and the old rows stay, so this method cannot empty the
-     * adapter. It does not notify the view, so the caller must call notifyDataSetChanged
-     * afterwards.
+     * adapter. The adapter's own list is kept as it is, since clearing it would empty the source
+     * too. It does not notify the view, so the caller must call notifyDataSetChanged afterwards.
      */
     public void setDatas(List<WuliuDeliveryBean> list) {
-        if (list != null && list.size() > 0) {
+        if (list != null && list.size() > 0 && list != this.list) {
             this.list.clear();
             this.list.addAll(list);
         }
