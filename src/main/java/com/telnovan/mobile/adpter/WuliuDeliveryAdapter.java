@@ -108,17 +108,17 @@ public class WuliuDeliveryAdapter extends BaseAdapter {
         holder.lvitem_delivery_driname.setText(String.valueOf("司机姓名：" + StringUtils.trimToEmpty(bean.getDRINAME())));
 
         String strStartDate = StringUtils.trimToEmpty(bean.getBEGDATE());
-        // Only values longer than 8 characters are cut to their first 8. A 14-character timestamp
-        // keeps its first 8 characters, while a value of exactly 8 characters or fewer shows only
-        // the label.
-        if (strStartDate.length() > 8) {
+        // Values of 8 characters or more are cut to their first 8. A 14-character timestamp keeps
+        // its first 8 characters, a plain 8-character date shows whole, and a shorter value shows
+        // only the label.
+        if (strStartDate.length() >= 8) {
             holder.lvitem_delivery_startdate.setText(String.valueOf("开始时间：" + strStartDate.substring(0, 8)));
         } else {
             holder.lvitem_delivery_startdate.setText("开始时间：");
         }
 
         String strEndDate = StringUtils.trimToEmpty(bean.getENDDATE());
-        if (strEndDate.length() > 8) {
+        if (strEndDate.length() >= 8) {
             holder.lvitem_delivery_enddate.setText(String.valueOf("结束时间：" + strEndDate.substring(0, 8)));
         } else {
             holder.lvitem_delivery_enddate.setText("结束时间：");
