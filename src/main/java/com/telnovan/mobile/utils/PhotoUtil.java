@@ -49,9 +49,9 @@ public class PhotoUtil {
         }
     }
     public static File onActivityResult(Activity context,int requestCode,int resultCode, Intent data){
-        // Success needs code 200, RESULT_OK and an existing file. Any other case toasts "拍照失败" and
-        // returns null.
-        if(200==requestCode && resultCode==Activity.RESULT_OK && files.exists()){
+        // Success needs code 200, RESULT_OK and an existing file; files is null when the process
+        // was recreated since camera ran. Any other case toasts "拍照失败" and returns null.
+        if(200==requestCode && resultCode==Activity.RESULT_OK && files!=null && files.exists()){
             return files;
         }else{
             Toast.makeText(context,"拍照失败",Toast.LENGTH_SHORT).show();
