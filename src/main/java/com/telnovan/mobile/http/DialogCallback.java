@@ -22,6 +22,7 @@ import com.lzy.okgo.exception.OkGoException;
 import com.lzy.okgo.request.BaseRequest;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import okhttp3.Call;
@@ -75,7 +76,7 @@ public abstract class DialogCallback extends AbsCallback<String> {
             ToastUtil.show("请检查网络连接");
         } else {
             if (e != null) {
-                if (e instanceof TimeoutException) {
+                if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                     ToastUtil.show("连接超时");
                 } else if (e instanceof ConnectException) {
                     ToastUtil.show("连接服务器失败");
