@@ -2,8 +2,9 @@
  * Runs background Runnables on a static pool that hands each task straight to a thread, and moves
  * overflow to a second pool. openThread submits to THREAD_POOL_EXECUTOR, which is built in the
  * static block with no queue. Tasks arriving while 20 threads are busy are rejected, and
- * sRunOnSerialPolicy passes them to a backup pool it builds on first need. One thread factory
- * names the threads of both pools, and downThread stops only the backup pool.
+ * sRunOnSerialPolicy passes them to a backup pool it builds on first need, and builds again once
+ * downThread has stopped it. One thread factory names the threads of both pools, and downThread
+ * stops only the backup pool.
  */
 package com.telnovan.mobile.utils;
 
@@ -40,9 +41,9 @@ public class NamedThreadFactory {
         public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
             Log.w("zp", "Exceeded ThreadPoolExecutor pool size");
             // Locks the single handler instance, so two rejections at once cannot each build a
-            // backup pool.
+            // backup pool. A pool that downThread stopped is replaced.
             synchronized (this) {
-                if (sBackupExecutor == null) {
+                if (sBackupExecutor == null || sBackupExecutor.isShutdown()) {
                     sBackupExecutorQueue = new LinkedBlockingQueue<>();
                     // Five threads sit behind an unbounded queue, so this pool never rejects;
                     // extra tasks wait in line.
@@ -75,7 +76,7 @@ public class NamedThreadFactory {
             ThreadPoolExecutor backupExecutor = sBackupExecutor;
             if (backupExecutor != null) {
                 // shutdownNow interrupts running backup tasks and drops queued ones, while the
-                // main pool keeps running.
+                // main pool keeps running; the next overflow builds a new backup pool.
                 backupExecutor.shutdownNow();
             }
         } catch (Exception e) {
