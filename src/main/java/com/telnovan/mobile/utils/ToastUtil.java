@@ -5,6 +5,7 @@
  */
 package com.telnovan.mobile.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -24,13 +25,15 @@ public class ToastUtil {
      *
      * @param text             文本
      */
-    public static void showOnUIThread(CharSequence text) {
-        // Looper.prepare throws on a thread that already has a Looper, such as the main thread, so
-        // call this only from a worker thread. Looper.loop does not return until that Looper
-        // quits, so the calling thread stays blocked there.
-        Looper.prepare();
-        showToast(text, Toast.LENGTH_SHORT, Gravity.CENTER);
-        Looper.loop();
+    public static void showOnUIThread(final CharSequence text) {
+        // Posts the toast to the main thread's Looper and returns at once, so the calling thread
+        // goes on with its work.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showToast(text, Toast.LENGTH_SHORT, Gravity.CENTER);
+            }
+        });
     }
 
     private static void showToast(CharSequence text, int duration, int gravity) {
