@@ -17,10 +17,14 @@ public class Tools {
         FileInputStream in=null;
         try {
             in=new FileInputStream(file);
-            // available() sizes the buffer and one read fills it. The returned length is used, so
-            // only the bytes actually read are encoded.
+            // available() sizes the buffer and reads repeat until it is full or the file ends. The
+            // count read is used, so only the bytes actually read are encoded.
             byte[] bytes=new byte[in.available()];
-            int length=in.read(bytes);
+            int length=0;
+            int count;
+            while(length<bytes.length&&(count=in.read(bytes,length,bytes.length-length))!=-1){
+                length+=count;
+            }
             base64= Base64.encodeToString(bytes,0,length, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
