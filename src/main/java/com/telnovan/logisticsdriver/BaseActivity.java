@@ -442,7 +442,8 @@ public class BaseActivity extends FragmentActivity {
 		// Extras are added only when a bundle is given.
 		if (b != null)
 			intent.putExtras(b);
-		startActivity(intent);
+		// A negative requestCode starts it as a plain startActivity does.
+		startActivityForResult(intent, requestCode);
 	}
 
 	protected void startActivity(String action) {
