@@ -264,8 +264,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                         //status: "error" or 'success'
                         if (TextUtils.equals("success", jsonObj.optString("status",  "error"))) {
                             JSONArray userArray = jsonObj.optJSONArray("dataList");
-                            // A success status with an empty or missing dataList leaves the
-                            // previous results and count on screen unchanged.
+                            // A success status with an empty or missing dataList empties the list
+                            // and shows 0, as an error status does.
                             if (userArray!= null && userArray.length() > 0) {
                                 JSONObject userJSON;
                                 // Cleared only once a non-empty page has arrived, so a failed
@@ -292,6 +292,12 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                                 // The same newsList instance is handed to the adapter every time,
                                 // and it is cleared and refilled in place.
                                 searchAdapter.setNewData(newsList);
+                            } else {
+                                historysearch_tv_suosounum.setVisibility(View.VISIBLE);
+                                historysearch_tv_suosounum.setText(String.format("조회결과 %s 건","0"));
+                                newsList.clear();
+                                searchAdapter.setNewData(newsList);
+                                searchAdapter.loadMoreEnd();
                             }
                         } else {
                             // Any status other than "success", or a missing status, counts as an

@@ -77,7 +77,7 @@ public class HistorySearchActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void searchByNumberAndRefusals() {
+    public void searchByNumberAndRefusals() throws Exception {
         open();
         click(R.id.wlcx_btn_search);
         assertEquals("조회 조건을 선택 하세요！！", ShadowToast.getTextOfLatestToast());
@@ -94,6 +94,12 @@ public class HistorySearchActivityTest extends DeviceTestBase {
         ((TextView) screen.findViewById(R.id.wlcx_et_ysdh)).setText("8000000002"); // DRV002's
         search(0);
         assertEquals("조회결과 없음！", ShadowToast.getTextOfLatestToast());
+        assertEquals("조회결과 0 건", text(R.id.historysearch_tv_suosounum));
+
+        ((TextView) screen.findViewById(R.id.wlcx_et_ysdh)).setText("80000000");
+        search(1);
+        answerEveryRequestWith("{\"rs\":{\"status\":\"success\",\"dataList\":[]}}"); // found nothing
+        search(0);
         assertEquals("조회결과 0 건", text(R.id.historysearch_tv_suosounum));
     }
 
