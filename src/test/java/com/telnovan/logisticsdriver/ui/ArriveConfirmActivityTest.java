@@ -41,11 +41,15 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
     }
 
     private Activity screen(String title, String loctype) {
-        Intent intent = new Intent(app, ArriveConfirmActivity.class)
-                .putExtra("title", title).putExtra("loctype", loctype);
-        Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
+        Activity screen = start(title, loctype);
         waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.lv_shipments)).getChildCount() > 0);
         return screen;
+    }
+
+    private Activity start(String title, String loctype) {
+        Intent intent = new Intent(app, ArriveConfirmActivity.class)
+                .putExtra("title", title).putExtra("loctype", loctype);
+        return Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
     }
 
     @Test
@@ -106,8 +110,7 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
     public void aListWithoutItsDeliveriesIsReportedAndTheScreenCloses() throws Exception {
         loginOnDevice(DEVICE_IN_TRANSPORT);
         answerEveryRequestWith("{\"rs\":{\"status\":\"success\",\"dataList\":[{\"mblnr\":\"8000000002\",\"ltsStatus\":\"2\"}]}}");
-        Intent intent = new Intent(app, ArriveConfirmActivity.class).putExtra("title", "도착 확인").putExtra("loctype", "3");
-        Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
+        Activity screen = start("도착 확인", "3");
         waitUntil(screen::isFinishing);
         assertEquals(app.getString(R.string.err_msg1), ShadowToast.getTextOfLatestToast());
     }
@@ -129,8 +132,7 @@ public class ArriveConfirmActivityTest extends DeviceTestBase {
 
     @Test
     public void aDeviceWithoutADriverIsToldSoAndTheScreenCloses() {
-        Intent intent = new Intent(app, ArriveConfirmActivity.class).putExtra("title", "도착 확인").putExtra("loctype", "3");
-        Activity screen = Robolectric.buildActivity(ArriveConfirmActivity.class, intent).setup().get();
+        Activity screen = start("도착 확인", "3");
         waitUntil(screen::isFinishing);
         assertEquals("사용자 정보가 없습니다. 다시 로그인 하세요.", ShadowToast.getTextOfLatestToast());
     }

@@ -62,6 +62,12 @@ public class InvoiceFlowTest extends DeviceTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The unsigned deliveries, opened from the main screen's modify button. */
+    private static InvoiceUncompleteListActivity uncompleteList(MainActivity main) {
+        main.findViewById(R.id.iv_modify).performClick();
+        return follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class);
+    }
+
     /** From the main screen through the shipment's delivery list into the invoice of 9000000021. */
     private InvoiceActivity invoice() {
         MainActivity main = main();
@@ -127,9 +133,7 @@ public class InvoiceFlowTest extends DeviceTestBase {
 
     @Test
     public void uncompleteListShowsTheUnsignedAndNarrowsToTheTypedNumber() throws Exception {
-        MainActivity main = main();
-        main.findViewById(R.id.iv_modify).performClick();
-        InvoiceUncompleteListActivity list = follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class);
+        InvoiceUncompleteListActivity list = uncompleteList(main());
         assertEquals("9000000021\n대전물산\n", visibleText(rows(list, 1)));
 
         EditText number = list.findViewById(R.id.et_shipment_no);
@@ -153,9 +157,7 @@ public class InvoiceFlowTest extends DeviceTestBase {
 
     @Test
     public void aTapOnAnUncompleteRowBeforeTheRefreshedListIsLaidOutIsIgnored() {
-        MainActivity main = main();
-        main.findViewById(R.id.iv_modify).performClick();
-        InvoiceUncompleteListActivity list = follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class);
+        InvoiceUncompleteListActivity list = uncompleteList(main());
         RecyclerView rv = rows(list, 1);
         View row = rv.getChildAt(0).findViewById(R.id.main_expand_item_tv_deli);
         rv.getAdapter().notifyDataSetChanged(); // as addItems does; the next layout pass has not run
@@ -221,9 +223,7 @@ public class InvoiceFlowTest extends DeviceTestBase {
         int ink = darkPixels(signed);
         assertTrue("ink " + ink, ink > 20 && ink < signed.getWidth() * signed.getHeight() / 4);
 
-        MainActivity main = follow(back, MainActivity.class);
-        main.findViewById(R.id.iv_modify).performClick();
-        rows(follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class), 0);
+        rows(uncompleteList(follow(back, MainActivity.class)), 0);
     }
 
     @Test
@@ -279,9 +279,7 @@ public class InvoiceFlowTest extends DeviceTestBase {
         waitUntil(() -> shadowOf(sign).peekNextStartedActivity() != null);
         assertNotNull(server.signatureOf("9000000021"));
         // Signed with unshipped items, the delivery stays on the unsigned and unshipped list.
-        MainActivity main = follow(shadowOf(sign).getNextStartedActivity(), MainActivity.class);
-        main.findViewById(R.id.iv_modify).performClick();
-        rows(follow(shadowOf(main).getNextStartedActivity(), InvoiceUncompleteListActivity.class), 1);
+        rows(uncompleteList(follow(shadowOf(sign).getNextStartedActivity(), MainActivity.class)), 1);
     }
 
     private static int darkPixels(Bitmap b) {
