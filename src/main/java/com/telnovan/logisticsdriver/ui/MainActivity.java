@@ -119,10 +119,11 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
     /**
      * These flags are static, so they are shared by every MainActivity instance and survive after
      * one instance finishes. isExit marks that the first back press has happened. hasTask records
-     * that the single TimerTask has already run.
+     * that the single TimerTask has already run. Both are volatile, because the Timer thread
+     * writes them and the main thread reads them.
      */
-    private static Boolean isExit = false;
-    private static Boolean hasTask = false;
+    private static volatile Boolean isExit = false;
+    private static volatile Boolean hasTask = false;
     Timer tExit = new Timer();
     /**
      * A TimerTask can be scheduled only once, and Timer throws IllegalStateException on a second

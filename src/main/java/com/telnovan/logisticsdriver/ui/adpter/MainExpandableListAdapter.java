@@ -23,6 +23,7 @@ import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
 import com.quaritia.baselibrary.libs.dialog.ConfirmDialog;
 
 import java.util.List;
+import java.util.Objects;
 
 public class MainExpandableListAdapter extends BaseExpandableListAdapter{
     private Context mContext;
@@ -125,12 +126,14 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The ID follows the group's mblnr, so expansion stays with that shipment when the list is
+        // swapped or a group is removed.
+        return Objects.hashCode(data.get(groupPosition).getMblnr());
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        return Objects.hashCode(data.get(groupPosition).getSubDeli().get(childPosition).getDelivery());
     }
 
     public void putDataList(List<SdLtsSubMblnr> list) {
@@ -236,7 +239,7 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
 
     @Override
     public boolean hasStableIds() {
-        return false;
+        return true;
     }
 
     private class GroupViewHolder {
