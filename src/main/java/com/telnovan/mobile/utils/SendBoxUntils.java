@@ -25,9 +25,9 @@ public class SendBoxUntils {
      * argument.
      */
     public static SendBoxUntils getInstance(Context context) {
-        if (sendBoxUntils == null || sendBoxUntils == null) {
+        if (sendBoxUntils == null) {
             synchronized (SendBoxUntils.class) {
-                if (sendBoxUntils == null || sendBoxUntils == null) {
+                if (sendBoxUntils == null) {
                     mContext = context;
                     sendBoxUntils = new SendBoxUntils();
                 }
