@@ -17,8 +17,8 @@ public class TextLog {
 
 	private static String t_mac="ERROR";
 	
-	public static void settmac(String tablening){
-		t_mac=tablening.toUpperCase().replace(":", "");
+	public static void settmac(String mac){
+		t_mac=mac.toUpperCase().replace(":", "");
 	}
 	
 	public static void info(String level,String msg) {
