@@ -56,7 +56,7 @@ public class TextLog {
 				// 上一个日志文件达到约1.9MB时新建文件
 				filename=path+"_"+(num-1)+".txt";
 				dirs= new File(filename);
-				Float flt=(float) (dirs.length()/(1024f*1024f));
+				Float flt=dirs.length()/(1024f*1024f);
 				if(flt>=1.9) {
 					filename=path+"_"+(num)+".txt";
 					dirs= new File(filename);
