@@ -38,37 +38,37 @@ public class TextLog {
 			// gets the line unless it is 1.9 MB or more, in which case _2 is created. With no file
 			// yet, _0 is created.
 			Integer num=0;
-			File dirs;
+			File logFile;
 			String filename=path+"_"+num+".txt";
-			dirs= new File(filename);
-			while(dirs.exists()) {
+			logFile= new File(filename);
+			while(logFile.exists()) {
 				num=num+1;
 				filename=path+"_"+num+".txt";
-				dirs= new File(filename);
+				logFile= new File(filename);
 			}
 			if(num==0) {
 				try {
-					dirs.createNewFile();
+					logFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else {
 				// 上一个日志文件达到约1.9MB时新建文件
 				filename=path+"_"+(num-1)+".txt";
-				dirs= new File(filename);
-				Float flt=dirs.length()/(1024f*1024f);
+				logFile= new File(filename);
+				Float flt=logFile.length()/(1024f*1024f);
 				if(flt>=1.9) {
 					filename=path+"_"+(num)+".txt";
-					dirs= new File(filename);
+					logFile= new File(filename);
 					try {
-						dirs.createNewFile();
+						logFile.createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 			
-			FileWriter fdir = new FileWriter(dirs,true);
+			FileWriter fdir = new FileWriter(logFile,true);
 			PrintWriter pdir = new PrintWriter(fdir);
 			String s=DateUtil.getFormatTime("yyyy/MM/dd HH:mm:ss");
 			// Each entry holds the date-time, level and message, then "\r" plus println's line
