@@ -83,9 +83,7 @@ public class WuliuDeliveryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_lv_wldelivery, null);
             holder = new ViewHolder();
-            // The holder field lvitem_delivery_dingdan is bound to the view
-            // lvitem_delivery_yundan, and it shows the waybill number.
-            holder.lvitem_delivery_dingdan = convertView
+            holder.lvitem_delivery_yundan = convertView
                     .findViewById(R.id.lvitem_delivery_yundan);
             holder.lvitem_delivery_chepai = convertView
                     .findViewById(R.id.lvitem_delivery_chepai);
@@ -103,7 +101,7 @@ public class WuliuDeliveryAdapter extends BaseAdapter {
         }
         WuliuDeliveryBean bean = list.get(position);
 
-        holder.lvitem_delivery_dingdan.setText(String.valueOf("运单编号：" + StringUtils.trimToEmpty(bean.getMBLNR())));
+        holder.lvitem_delivery_yundan.setText(String.valueOf("运单编号：" + StringUtils.trimToEmpty(bean.getMBLNR())));
         holder.lvitem_delivery_chepai.setText(String.valueOf("车牌号码：" + StringUtils.trimToEmpty(bean.getCARNO())));
         holder.lvitem_delivery_driname.setText(String.valueOf("司机姓名：" + StringUtils.trimToEmpty(bean.getDRINAME())));
 
@@ -133,7 +131,7 @@ public class WuliuDeliveryAdapter extends BaseAdapter {
         /**
          * 运单编号
          */
-        TextView lvitem_delivery_dingdan;
+        TextView lvitem_delivery_yundan;
         /**
          * 车牌号码
          */
