@@ -14,7 +14,7 @@ import com.telnovan.mobile.R;
 
 public class MainLockPopupWindow extends PopupWindow {
 
-    private TextView btn_pick_photo, btn_cancel, btn_take_photo;
+    private TextView btn_input, btn_cancel, btn_scan;
     private View mMenuView;
 
     @SuppressWarnings("deprecation")
@@ -24,8 +24,8 @@ public class MainLockPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.dialog_bottom, null);
-        btn_take_photo = (TextView) mMenuView.findViewById(R.id.btn_scan);
-        btn_pick_photo = (TextView) mMenuView.findViewById(R.id.btn_input);
+        btn_scan = (TextView) mMenuView.findViewById(R.id.btn_scan);
+        btn_input = (TextView) mMenuView.findViewById(R.id.btn_input);
         btn_cancel = (TextView) mMenuView.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class MainLockPopupWindow extends PopupWindow {
         });
 
         // 设置按钮监听
-        btn_pick_photo.setOnClickListener(itemsOnClick);
-        btn_take_photo.setOnClickListener(itemsOnClick);
+        btn_input.setOnClickListener(itemsOnClick);
+        btn_scan.setOnClickListener(itemsOnClick);
 
         // 设置外部视图
         this.setContentView(mMenuView);
