@@ -242,12 +242,12 @@ public class TrajectoryActivity extends BaseActivity {
      * "detail" is required: if it is missing, JSONException is thrown before anything changes, so
      * the previous result stays on screen. "loc" and "img" are optional.
      */
-    private void displayResult(JSONObject lastLoc) {
+    private void displayResult(JSONObject entity) {
         JSONObject detail;
         try {
-            detail = lastLoc.getJSONObject("detail");
-            JSONArray locarr = lastLoc.optJSONArray("loc");
-            JSONArray imgarr = lastLoc.optJSONArray("img");
+            detail = entity.getJSONObject("detail");
+            JSONArray locarr = entity.optJSONArray("loc");
+            JSONArray imgarr = entity.optJSONArray("img");
             if (imgarr != null) {
                 // toString writes the array as JSON text, for example ["a","b"].
                 ImgArraysStr.append(imgarr.toString());
