@@ -728,12 +728,12 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The dialog is dismissed before the status check, so a non-200 success response
                 // or a JSON error leaves no dialog and shows no message.
                 progressDialog.dismiss();
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         if (datajb != null && "success".equals(datajb.get("status"))) {
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Network or server failures end in the generic err_msg toast.
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
@@ -795,10 +795,10 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         if (datajb != null && "success".equals(datajb.get("status"))) {
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
@@ -962,9 +962,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         // optString returns "" for a missing key instead of throwing, so a missing
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
@@ -1038,9 +1038,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Shipment, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
 
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
@@ -1112,9 +1112,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_LOGIS_Upload_location, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         if (datajb != null && "success".equals(datajb.optString("status"))) {
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
@@ -1197,10 +1197,10 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         progressDialog.show();
         CommonHttpUtil.post(this, Url.URL_LOGIS_Upload_Image, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         // A non-200 status in onSuccess and a JSON error both end with no message
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast(R.string.err_msg);
             }
@@ -1250,10 +1250,10 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_User_Login, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         if (datajb != null && "success".equals(datajb.get("status"))) {
@@ -1311,7 +1311,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast("无法访问服务器");
                 // A network failure also clears the stored login, so the next onResume calls
@@ -1345,9 +1345,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
         if (!CommonHttpUtil.post(this, Url.URL_User_Login, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String result = new String(responseBody);
                     try {
                         JSONObject datajb = new JSONObject(result).getJSONObject("rs");
                         // get throws JSONException when "status" is missing, which leads to the
@@ -1377,7 +1377,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 showShortToast("无法访问服务器");
                 clearUserCache();//清除登录信息缓存
