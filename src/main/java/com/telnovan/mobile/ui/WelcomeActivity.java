@@ -225,13 +225,13 @@ public class WelcomeActivity extends BaseActivity {
 		pd.show();
 		boolean flag=CommonHttpUtil.post(WelcomeActivity.this, Url.URL_User_Login, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-								   Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+								   Throwable error) {
 				pd.dismiss();
 				showShortToast("正在连接...");
 				// Only failures that carry a Throwable are retried; others, like the last failed
 				// retry, clear the user cache and open LoginActivity.
-				if(arg3!=null){
+				if(error!=null){
 					if(currentRetryCount < RetryCount){
 						currentRetryCount++;
 
@@ -276,10 +276,10 @@ public class WelcomeActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				pd.dismiss();
-				if(arg0==200){
-					String result = new String(arg2);
+				if(statusCode==200){
+					String result = new String(responseBody);
 					try {
 							JSONObject jsonObject=new JSONObject(result);
 							JSONObject rsObject = jsonObject.optJSONObject("rs");
