@@ -87,8 +87,8 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Holds the rows of the first page; it is cleared and refilled on every new search and then
-     * handed to the adapter.
+     * The list the adapter shows: cleared and refilled with page 1 on every new search, then
+     * handed to the adapter, which appends the later pages to it.
      */
     private ArrayList<WuliuDeliveryBean> newsList = new ArrayList<>();
 
@@ -319,7 +319,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                         // When the status is success but dataList is missing or empty, the list is
                         // emptied and the count shows 0, as for a non-success status.
                         if (jsa != null && jsa.length() > 0) {
-                            // Cleared only once non-empty data has arrived, then rebuilt from the
+                            // The list is emptied and then rebuilt from the
                             // response.
                             newsList.clear();
                             for (int i = 0; i < jsa.length(); i++) {
