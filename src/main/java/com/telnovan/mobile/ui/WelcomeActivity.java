@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		// The saved address is applied before any request, so login uses the server chosen by
 		// earlier retries.
-		share_ip = getSharedPreferences("user", 0);
+		share_ip = getSharedPreferences("user", MODE_PRIVATE);
 		String new_ip = share_ip.getString("ip", "");
 		Url.setNewIP(new_ip);
 		setContentView(view);
