@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 startActivity(SettingsActivity.class);
                 break;
             // The barcode scanner opens only if checkPermission reports all three permissions
-            // granted; otherwise nothing happens on this tap. Its result returns as request code 1
+            // granted; otherwise the tap only asks for them. Its result returns as request code 1
             // and is read as a barcode in onActivityResult.
             case R.id.iv_camera:
                 if (PermissionUtil.checkPermission(this,
