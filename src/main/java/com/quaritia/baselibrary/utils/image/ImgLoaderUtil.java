@@ -82,11 +82,11 @@ public class ImgLoaderUtil {
 
     /** Shows the drawable resource resId. */
     public static void glideShowLocalImage(Context context, final ImageView imageView, final int resId) {
-        final Context appContext = context != null ? context : imageView.getContext();
+        final Context resourceContext = context != null ? context : imageView.getContext();
         load(imageView, "res:" + resId, new Source() {
             @Override
             public Bitmap decode() {
-                return BitmapFactory.decodeResource(appContext.getResources(), resId);
+                return BitmapFactory.decodeResource(resourceContext.getResources(), resId);
             }
 
             @Override
