@@ -134,19 +134,19 @@ public class Constants {
     }
 
     public static String getMblnrStatus(String status) {
-        if ("1".equals(status)) {
+        if (Constants.Mblnr_Status_clock.equals(status)) {
             return "배차확인";
-        } else if ("2".equals(status)) {
+        } else if (Constants.Mblnr_Status_yunshukaishi.equals(status)) {
             return "운송시작";
-        } else if ("3".equals(status)) {
+        } else if (Constants.Mblnr_Status_daohuo.equals(status)) {
             return "도착확인";
-        } else if ("4".equals(status)) {
+        } else if (Constants.Mblnr_Status_xiehuowancheng.equals(status)) {
             return "하차완료";
-        } else if ("8".equals(status)) {
+        } else if (Constants.Mblnr_Status_unclock.equals(status)) {
             return "배차해제";
-        } else if ("9".equals(status)) {
+        } else if (Constants.Mblnr_Status_except_close.equals(status)) {
             return " 운송중지";
-        } else if ("6".equals(status)) {
+        } else if (Constants.Mblnr_Status_tuzhong.equals(status)) {
             return "도중확인";
         } else {
             return status;
