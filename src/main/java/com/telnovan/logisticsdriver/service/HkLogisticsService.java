@@ -52,7 +52,7 @@ public class HkLogisticsService extends Service {
         super.onCreate();
         // API 26 and later need a notification channel before startForeground; older versions
         // accept a bare Notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         }
         else {

@@ -359,7 +359,7 @@ public class UpdateAppUtil {
                             }
                         });
 
-                if (Build.VERSION.SDK_INT >= 24) { //Android 7.0 이상에서 설치하는 방법
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0 이상에서 설치하는 방법
                     /**
                      *
                      * Android 7.0 이상에서는 "FileUriExposedException"을 방지하기 위해 FileProvider 클래스를 사용해야 합니다.
