@@ -134,10 +134,10 @@ public class HkLogisticsService extends Service {
                             JSONObject resultobj = new JSONObject(responseMsg);
                             // getJSONObject throws when "rs" is absent, so that case goes to the
                             // catch block, not to the else branch.
-                            JSONObject rsObj = resultobj.getJSONObject("rs");
+                            JSONObject rsObj = resultobj.getJSONObject(Constants.Result_Root);
 
 
-                            if (rsObj != null && "success".equals(rsObj.get("status"))) {
+                            if (rsObj != null && Constants.Result_Status_Success.equals(rsObj.get("status"))) {
                                 TextLog.info(HkLogisticsService.class.getName(), "자동 업로드 성공");
                             } else {
                                 TextLog.info(HkLogisticsService.class.getName(), "자동 업로드 실패");
