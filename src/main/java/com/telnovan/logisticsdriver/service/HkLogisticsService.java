@@ -74,7 +74,7 @@ public class HkLogisticsService extends Service {
     private void autoUploadLocation() {
         // 自动上传履历，如果没有mblnr不需要上传
 
-        sdLtsMblnrDao = sdLtsMblnrDao.getInstance(this);
+        sdLtsMblnrDao = SdLtsMblnrDao.getInstance(this);
 
         List<SdLtsMblnr> mlist = sdLtsMblnrDao.queryAllBeans(null);
 
