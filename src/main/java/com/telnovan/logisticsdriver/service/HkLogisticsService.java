@@ -192,9 +192,8 @@ public class HkLogisticsService extends Service {
     }
 
     public String getDeviceSsaid(Context context) {
-        String ssaid = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return ssaid;
     }
 
     /**

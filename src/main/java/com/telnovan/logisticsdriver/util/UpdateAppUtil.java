@@ -85,8 +85,7 @@ public class UpdateAppUtil {
             e.printStackTrace();
             return "V2.4.0";
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     public void Start(){
