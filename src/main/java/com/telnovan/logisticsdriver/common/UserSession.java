@@ -25,7 +25,7 @@ public class UserSession {
 
     public static void recoverSession(Context context) {
         if(userid == null) {
-            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", 0);
+            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", Context.MODE_PRIVATE);
             phonenumber = pref.getString("phonenumber", "");
             name = pref.getString("name", "");
             userid = pref.getString("userid", "");
@@ -57,7 +57,7 @@ public class UserSession {
 
     public static String getCarcocd(Context context) {
         if(TextUtils.isEmpty(carcocd)) {
-            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", 0);
+            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", Context.MODE_PRIVATE);
             carcocd = pref.getString("carcocd", "");
         }
         return carcocd;
@@ -65,7 +65,7 @@ public class UserSession {
 
     public static String getCarconame(Context context) {
         if(TextUtils.isEmpty(carconame)) {
-            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", 0);
+            SharedPreferences pref = context.getSharedPreferences("com.telnovan.logisticsdriver", Context.MODE_PRIVATE);
             carconame = pref.getString("carconame", "");
         }
         return carconame;
@@ -91,7 +91,7 @@ public class UserSession {
     }
 
     public static String getSPlastUser(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences("userinfo", 0);
+        SharedPreferences pref = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
 }
