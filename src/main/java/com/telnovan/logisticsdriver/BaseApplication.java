@@ -172,19 +172,19 @@ public class BaseApplication extends Application {
     private void startBroadCast() {
         Intent intent = new Intent(BaseApplication.this, PhoneReceiver.class);
         intent.setAction("com.telnovan.logistics.UploadLocation");
-        PendingIntent sender2;
+        PendingIntent sender;
 
         // The alarm fires a broadcast to PhoneReceiver; FLAG_MUTABLE is added on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            sender2 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            sender2 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        AlarmManager manager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Repeats every 5000 ms from now with RTC_WAKEUP, so the device is woken for each upload
         // broadcast.
-        manager2.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5000, sender2);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5000, sender);
 
     }
 
