@@ -26,6 +26,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.service.PhoneReceiver;
 import com.telnovan.logisticsdriver.util.TextLog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -184,7 +185,7 @@ public class BaseApplication extends Application {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Repeats every 5000 ms from now with RTC_WAKEUP, so the device is woken for each upload
         // broadcast.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5000, sender);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), Constants.ServiceUpdateTime, sender);
 
     }
 
