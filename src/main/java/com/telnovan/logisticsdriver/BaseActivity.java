@@ -425,8 +425,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The request code is never passed to the system. Plain startActivity is always used, so no
-	 * result is returned to this screen.
+	 * Starts the screen with request code -1, so no result is returned to this screen; the
+	 * overloads given a request code of 0 or more start it for its result.
 	 */
 	protected void startActivity(Class<?> target) {
 		startActivity(target, -1);

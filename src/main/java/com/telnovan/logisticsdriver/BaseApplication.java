@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
             }
 
             // The location and list checks together cover both geocoder failures: an IOException
-            // or IllegalArgumentException leaves list null, so only the stored fallbacks apply.
+            // or IllegalArgumentException leaves list null, so nothing is updated.
             if (location != null && list != null) {
                 if (list.size() != 0) {
                     Log.e(TAG, " 주소 : " + list.get(0).toString());
