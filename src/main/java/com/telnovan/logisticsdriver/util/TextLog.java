@@ -41,7 +41,7 @@ public class TextLog {
                 }
             } else {
                 myFilePath = new File(filePath + "_" + (idx - 1) + ".txt");
-                Float fileSize = Float.valueOf((myFilePath.length() / (1024f * 1024f)));
+                float fileSize = myFilePath.length() / (1024f * 1024f);
 
                 if(fileSize >= 1.9) {
                     myFilePath = new File(filePath + "_" + idx + ".txt");
