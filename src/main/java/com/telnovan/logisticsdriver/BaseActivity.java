@@ -311,19 +311,18 @@ public class BaseActivity extends FragmentActivity {
 					if(!"".equals(mblnr)){
 
 						//保存物料凭证单级别
-						JSONObject listMblnrItem = listMblnrJson;
 						SdLtsMblnr smdLtsMblnr=new SdLtsMblnr();
-						smdLtsMblnr.setMblnr(listMblnrItem.optString("mblnr"));
-						smdLtsMblnr.setKunnername(listMblnrItem.optString("kunneName"));
-						smdLtsMblnr.setLtsstatus(listMblnrItem.optString("ltsStatus"));
+						smdLtsMblnr.setMblnr(listMblnrJson.optString("mblnr"));
+						smdLtsMblnr.setKunnername(listMblnrJson.optString("kunneName"));
+						smdLtsMblnr.setLtsstatus(listMblnrJson.optString("ltsStatus"));
 						sdLtsMblnrDao.insert(smdLtsMblnr);
 
 						//保存交货单数据
-						JSONArray Delilist=listMblnrItem.optJSONArray("subDeli");
+						JSONArray Delilist=listMblnrJson.optJSONArray("subDeli");
 						for(int k=0;Delilist!=null && k<Delilist.length();k++){
 							JSONObject SdVDeliveryjson=Delilist.optJSONObject(k);
 							SdVDelivery sdVDelivery=new SdVDelivery();
-							sdVDelivery.setMblnr(listMblnrItem.optString("mblnr"));
+							sdVDelivery.setMblnr(listMblnrJson.optString("mblnr"));
 							sdVDelivery.setDelivery(SdVDeliveryjson.optString("delivery"));
 							sdVDelivery.setLtsstatus(SdVDeliveryjson.optString("ltsStatus"));
 							sdVDelivery.setKunner(SdVDeliveryjson.optString("kunnr"));
@@ -364,19 +363,18 @@ public class BaseActivity extends FragmentActivity {
 					if(!TextUtils.isEmpty(mblnr)){
 
 						//保存物料凭证单级别
-						JSONObject listMblnrItem = listMblnrJson;
 						SdLtsMblnr smdLtsMblnr=new SdLtsMblnr();
-						smdLtsMblnr.setMblnr(listMblnrItem.optString("mblnr"));
-						smdLtsMblnr.setKunnername(listMblnrItem.optString("kunneName"));
-						smdLtsMblnr.setLtsstatus(listMblnrItem.optString("ltsStatus"));
+						smdLtsMblnr.setMblnr(listMblnrJson.optString("mblnr"));
+						smdLtsMblnr.setKunnername(listMblnrJson.optString("kunneName"));
+						smdLtsMblnr.setLtsstatus(listMblnrJson.optString("ltsStatus"));
 						sdLtsMblnrDao.insert(smdLtsMblnr);
 
 						//保存交货单数据
-						JSONArray Delilist=listMblnrItem.optJSONArray("subDeli");
+						JSONArray Delilist=listMblnrJson.optJSONArray("subDeli");
 						for(int k=0;Delilist!=null && k<Delilist.length();k++){
 							JSONObject SdVDeliveryjson=Delilist.optJSONObject(k);
 							SdVDelivery sdVDelivery=new SdVDelivery();
-							sdVDelivery.setMblnr(listMblnrItem.optString("mblnr"));
+							sdVDelivery.setMblnr(listMblnrJson.optString("mblnr"));
 							sdVDelivery.setDelivery(SdVDeliveryjson.optString("delivery"));
 							sdVDelivery.setLtsstatus(SdVDeliveryjson.optString("ltsStatus"));
 							sdVDelivery.setKunner(SdVDeliveryjson.optString("kunnr"));
