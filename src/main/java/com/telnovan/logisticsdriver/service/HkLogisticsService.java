@@ -104,7 +104,7 @@ public class HkLogisticsService extends Service {
 
             params.put("devitime", DateUtil.getCurrentTime14());
             // Automatic uploads always send loctype "0"; the arrival screen sends other values.
-            params.put("loctype", "0"); //自动处理为0
+            params.put("loctype", Constants.Operatioin_Status_Houtai); //自动处理为0
             params.put("dridevmac", getDeviceSsaid(this));
 
             /// 디바이스 정보
