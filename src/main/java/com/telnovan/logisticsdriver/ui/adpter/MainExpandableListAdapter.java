@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.telnovan.logisticsdriver.R;
 import com.telnovan.logisticsdriver.db.entity.SdLtsSubMblnr;
-import com.telnovan.logisticsdriver.db.entity.SdVDelivery;
 import com.quaritia.baselibrary.libs.dialog.ConfirmDialog;
 
 import java.util.List;
@@ -164,7 +163,7 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
             // The first child's status decides the button for the whole group; for example, a
             // first child with ltsstatus "1" shows the button, while "2" or null hides it. Putting
             // the literal first keeps a null status from throwing.
-            if ("1".equals(((SdVDelivery) ((SdLtsSubMblnr) getGroup(pos)).getSubDeli().get(0)).getLtsstatus())) {
+            if ("1".equals(((SdLtsSubMblnr) getGroup(pos)).getSubDeli().get(0).getLtsstatus())) {
                 groupViewHolder.expandlist_item_btn.setEnabled(true);
                 groupViewHolder.expandlist_item_btn.setVisibility(View.VISIBLE);
                 // pos is the position captured when this view was bound; each rebind sets a new
@@ -225,10 +224,8 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
             childViewHolder = (ChildViewHolder) view.getTag();
         }
 
-        // Each getSubDeli() element must be an SdVDelivery, or this cast throws
-        // ClassCastException.
-        childViewHolder.main_expand_item_tv_kunnr.setText(((SdVDelivery) data.get(groupPosition).getSubDeli().get(childPosition)).getKunnername());
-        childViewHolder.main_expand_item_tv_deli.setText(((SdVDelivery) data.get(groupPosition).getSubDeli().get(childPosition)).getDelivery());
+        childViewHolder.main_expand_item_tv_kunnr.setText(data.get(groupPosition).getSubDeli().get(childPosition).getKunnername());
+        childViewHolder.main_expand_item_tv_deli.setText(data.get(groupPosition).getSubDeli().get(childPosition).getDelivery());
         return view;
     }
 
