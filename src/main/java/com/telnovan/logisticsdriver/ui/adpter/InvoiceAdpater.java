@@ -81,8 +81,6 @@ public class InvoiceAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            InvoiceOutputData.SubDelivery item = getItem(position);
-
             ItemInvoiceListBinding binding = ((ItemViewHolder) holder).binding;
 
             // The row number shown starts at 1, so position 0 displays "1".

@@ -211,31 +211,23 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
         // Every type binds the same two fields; only the layout differs, so the unsigned or signed
         // look comes from the layout alone.
         if (holder instanceof ItemViewHolderEven) {
-            InvoiceNumberListOutputData.SubDelivery item = getItem(position);
-
             ItemMainExpandlvChildBinding binding = ((ItemViewHolderEven) holder).binding;
 
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);
             binding.mainExpandItemTvKunnr.setText(getItem(position).shiptonm);
 
         }else if (holder instanceof ItemViewHolderEvenComplete){
-            InvoiceNumberListOutputData.SubDelivery item = getItem(position);
-
             ItemMainExpandlvChildCompleteBinding binding = ((ItemViewHolderEvenComplete) holder).binding;
 
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);
             binding.mainExpandItemTvKunnr.setText(getItem(position).shiptonm);
         }else if (holder instanceof ItemViewHolderOdd) {
-            InvoiceNumberListOutputData.SubDelivery item = getItem(position);
-
             ItemMainExpandlvChildOddBinding binding = ((ItemViewHolderOdd) holder).binding;
 
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);
             binding.mainExpandItemTvKunnr.setText(getItem(position).shiptonm);
 
         }else if (holder instanceof ItemViewHolderOddComplete) {
-            InvoiceNumberListOutputData.SubDelivery item = getItem(position);
-
             ItemMainExpandlvChildOddCompleteBinding binding = ((ItemViewHolderOddComplete) holder).binding;
 
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);

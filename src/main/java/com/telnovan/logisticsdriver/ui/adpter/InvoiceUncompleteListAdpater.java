@@ -145,12 +145,10 @@ public class InvoiceUncompleteListAdpater extends RecyclerView.Adapter<RecyclerV
         // The holder's class decides which binding type to cast to; both layouts use the same view
         // ids and receive the same two fields.
         if (holder instanceof ItemViewHolderEven) {
-            getItem(position);
             ItemMainExpandlvChildBinding binding = ((ItemViewHolderEven) holder).binding;
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);
             binding.mainExpandItemTvKunnr.setText(getItem(position).shiptonm);
         } else if (holder instanceof ItemViewHolderOdd) {
-            getItem(position);
             ItemMainExpandlvChildOddBinding binding = ((ItemViewHolderOdd) holder).binding;
             binding.mainExpandItemTvDeli.setText(getItem(position).delivery);
             binding.mainExpandItemTvKunnr.setText(getItem(position).shiptonm);
