@@ -81,7 +81,6 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
         if(viewType == VIEW_TYPE_ITEM_EVEN){
             ItemViewHolderEven itemViewHolderEven  = new ItemViewHolderEven(LayoutInflater.from(mContext).inflate(R.layout.item_main_expandlv_child, parent, false));
             holder = itemViewHolderEven;
-            ItemViewHolderEven finalHolderEven = itemViewHolderEven;
             // The four branches differ only in layout and holder class; the click behaviour is the
             // same, so a change to one branch must be repeated in the other three.
             itemViewHolderEven.binding.mainExpandItemTvDeli.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +88,7 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View view) {
                     // The position is read at click time because the holder is reused for other
                     // rows.
-                    int pos = finalHolderEven.getAdapterPosition();
+                    int pos = itemViewHolderEven.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
@@ -120,13 +119,12 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
         }else if (viewType == VIEW_TYPE_ITEM_EVEN_COMPLETE){
             ItemViewHolderEvenComplete itemViewHolderEven  = new ItemViewHolderEvenComplete(LayoutInflater.from(mContext).inflate(R.layout.item_main_expandlv_child_complete, parent, false));
             holder = itemViewHolderEven;
-            ItemViewHolderEvenComplete finalHolderEven = itemViewHolderEven;
             // Complete rows keep the same check, so a click on them always shows the message
             // unless the data changed after binding.
             itemViewHolderEven.binding.mainExpandItemTvDeli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = finalHolderEven.getAdapterPosition();
+                    int pos = itemViewHolderEven.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
@@ -149,11 +147,10 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
         }else if (viewType == VIEW_TYPE_ITEM_ODD){
             ItemViewHolderOdd itemViewHolderOdd  = new ItemViewHolderOdd(LayoutInflater.from(mContext).inflate(R.layout.item_main_expandlv_child_odd, parent, false));
             holder = itemViewHolderOdd;
-            ItemViewHolderOdd finalHolderOdd = itemViewHolderOdd;
             itemViewHolderOdd.binding.mainExpandItemTvDeli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = finalHolderOdd.getAdapterPosition();
+                    int pos = itemViewHolderOdd.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
@@ -178,11 +175,10 @@ public class InvoiceNumberListAdpater extends RecyclerView.Adapter<RecyclerView.
             // complete.
             ItemViewHolderOddComplete itemViewHolderOdd  = new ItemViewHolderOddComplete(LayoutInflater.from(mContext).inflate(R.layout.item_main_expandlv_child_odd_complete, parent, false));
             holder = itemViewHolderOdd;
-            ItemViewHolderOddComplete finalHolderOdd = itemViewHolderOdd;
             itemViewHolderOdd.binding.mainExpandItemTvDeli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = finalHolderOdd.getAdapterPosition();
+                    int pos = itemViewHolderOdd.getAdapterPosition();
                     if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
