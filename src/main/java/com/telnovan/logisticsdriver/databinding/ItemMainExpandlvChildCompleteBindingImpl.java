@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.telnovan.logisticsdriver.BR;
 import com.telnovan.logisticsdriver.R;
 
 /**
@@ -71,8 +72,8 @@ public class ItemMainExpandlvChildCompleteBindingImpl extends ItemMainExpandlvCh
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Variable id 1 is vo; any other id is rejected by returning false rather than throwing.
-    if (1 == variableId) {
+    // Only vo is taken; any other id is rejected by returning false rather than throwing.
+    if (BR.vo == variableId) {
       setVo((com.telnovan.logisticsdriver.ui.data.InvoiceNumberListOutputData.SubDelivery) variable);
     }
     else {
