@@ -25,11 +25,11 @@ public class TrajectorysListAdapter extends BaseAdapter {
 	ViewHolder holder=null;
 	private List<LtsMblnrLoc> dataList;
 	
-	public TrajectorysListAdapter(Context context,List<LtsMblnrLoc> CheckStatusList){
+	public TrajectorysListAdapter(Context context,List<LtsMblnrLoc> dataList){
 		this.context=context;
 		// The list is kept as passed, not copied, so changes made by the caller show after
 		// notifyDataSetChanged.
-		this.dataList=CheckStatusList;
+		this.dataList=dataList;
 		this.inflater = LayoutInflater.from(context);
 	}
 	@Override
