@@ -76,7 +76,7 @@ public class TrajectorysListAdapter extends BaseAdapter {
 		holder.tv_traj_huanjie.setText(String.format("%s%s", '·',Constants.getLocType(loctype)));
 		holder.tv_traj_address.setText(dataList.get(position).getLocAddress());
 		//状态为3时，显示送货单号
-		if(loctype.equals("3")&&!"".equals(dataList.get(position).getDelivery())){
+		if(loctype.equals(Constants.Operatioin_Status_Daohuoqueren)&&!"".equals(dataList.get(position).getDelivery())){
 			   holder.tv_traj_msg.setText( String.format("송장번호：%s",dataList.get(position).getDelivery()));
 			   holder.tv_traj_msg.setVisibility(View.VISIBLE);
 		}else {
