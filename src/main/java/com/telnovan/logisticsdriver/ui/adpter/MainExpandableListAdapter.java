@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.telnovan.logisticsdriver.R;
+import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.db.entity.SdLtsSubMblnr;
 import com.quaritia.baselibrary.libs.dialog.ConfirmDialog;
 
@@ -162,8 +163,8 @@ public class MainExpandableListAdapter extends BaseExpandableListAdapter{
         && ((SdLtsSubMblnr) getGroup(pos)).getSubDeli().size() > 0) {
             // The first child's status decides the button for the whole group; for example, a
             // first child with ltsstatus "1" shows the button, while "2" or null hides it. Putting
-            // the literal first keeps a null status from throwing.
-            if ("1".equals(((SdLtsSubMblnr) getGroup(pos)).getSubDeli().get(0).getLtsstatus())) {
+            // the constant first keeps a null status from throwing.
+            if (Constants.Mblnr_Status_clock.equals(((SdLtsSubMblnr) getGroup(pos)).getSubDeli().get(0).getLtsstatus())) {
                 groupViewHolder.expandlist_item_btn.setEnabled(true);
                 groupViewHolder.expandlist_item_btn.setVisibility(View.VISIBLE);
                 // pos is the position captured when this view was bound; each rebind sets a new

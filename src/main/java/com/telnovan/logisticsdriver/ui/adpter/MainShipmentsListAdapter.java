@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.telnovan.logisticsdriver.R;
+import com.telnovan.logisticsdriver.common.Constants;
 import com.telnovan.logisticsdriver.db.entity.SdLtsMblnr;
 import com.quaritia.baselibrary.libs.dialog.ConfirmDialog;
 
@@ -130,7 +131,7 @@ public class MainShipmentsListAdapter extends BaseAdapter {
         holder.tv_main_kunnername.setText(dataList.get(inx).getKunnername());
 
         // 차단, 해제처리
-        if(deleteable && "1".equals(dataList.get(inx).getLtsstatus())) {
+        if(deleteable && Constants.Mblnr_Status_clock.equals(dataList.get(inx).getLtsstatus())) {
             holder.btn_main_shipment_delete.setVisibility(View.VISIBLE);
             holder.btn_main_shipment_delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
