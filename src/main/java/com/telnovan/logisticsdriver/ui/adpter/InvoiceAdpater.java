@@ -142,7 +142,7 @@ public class InvoiceAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // listener already holds the new value.
                     mItems.get(position).rcvQty = mDialogEditReceiveValueBinding.etReceiveValue.getText().toString();
 
-                    // A full refresh redraws every row, because only the edited row's received
+                    // A full refresh redraws every row, though only the edited row's received
                     // quantity changed.
                     notifyDataSetChanged();
                     mInvoiceReceiveValueChangeListner.InvoiceReceiveValueChange(mItems);
