@@ -124,13 +124,13 @@ public class InvoiceUncompleteListActivity extends BaseActivity {
                         if(body!=null && "success".equals(body.get("status"))){
 
                             // A missing "subDeliveryList" throws JSONException, reported below.
-                            JSONArray optjsonObject = body.getJSONObject("entity").getJSONArray("subDeliveryList");
+                            JSONArray subDeliveryList = body.getJSONObject("entity").getJSONArray("subDeliveryList");
                             ArrayList<InvoiceNumberListOutputData.SubDelivery> mSubDeliveries = new ArrayList<>();
-                            for (int i = 0; i<optjsonObject.length(); i++){
+                            for (int i = 0; i<subDeliveryList.length(); i++){
                                 InvoiceNumberListOutputData.SubDelivery subDelivery = new InvoiceNumberListOutputData.SubDelivery();
-                                subDelivery.delivery = optjsonObject.getJSONObject(i).getString("delivery");
-                                subDelivery.shiptonm = optjsonObject.getJSONObject(i).getString("shiptonm");
-                                subDelivery.mblnr = optjsonObject.getJSONObject(i).getString("mblnr");
+                                subDelivery.delivery = subDeliveryList.getJSONObject(i).getString("delivery");
+                                subDelivery.shiptonm = subDeliveryList.getJSONObject(i).getString("shiptonm");
+                                subDelivery.mblnr = subDeliveryList.getJSONObject(i).getString("mblnr");
                                 mSubDeliveries.add(subDelivery);
                             }
                             // A new adapter is made per search, so results replace the previous
