@@ -108,11 +108,11 @@ public class LoginActivity extends BaseActivity {
                         // while "entity.mblnr" is optional and may be passed on as null.
                         if (body != null && "success".equals(body.get("status"))) {
                             JSONObject entity = body.getJSONObject("entity");
-                            JSONObject optjsonObject = entity.getJSONObject("dev");
+                            JSONObject dev = entity.getJSONObject("dev");
 
                             JSONArray mblnr = entity.optJSONArray("mblnr");
                             saveDownlowdMblnrList(mblnr);
-                            saveUserSession(optjsonObject);
+                            saveUserSession(dev);
                             startActivity(MainActivity.class);
                             finish();
                         } else if (body != null) {
