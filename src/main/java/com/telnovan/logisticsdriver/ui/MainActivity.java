@@ -355,9 +355,9 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                         }
                     });
                 } else if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
-                    Intent i7 = new Intent(MainActivity.this, InvoiceNumberListActivity.class); // Invoice사인
-                    i7.putExtra("shipment_number", mainExpandableListAdapter.getMblnr());
-                    startActivity(i7);
+                    Intent intent = new Intent(MainActivity.this, InvoiceNumberListActivity.class); // Invoice사인
+                    intent.putExtra("shipment_number", mainExpandableListAdapter.getMblnr());
+                    startActivity(intent);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, REQUIRED_PERMISSIONS[0])) {
                         // 요청 코드는 PERMISSIONS_REQUEST_CODE 이며 인덱스가 0인 퍼미션이 사용자가 거부만 눌렀던 이력이 있다면, 이 부분이 실행된다.
