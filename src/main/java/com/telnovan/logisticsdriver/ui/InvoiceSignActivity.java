@@ -160,7 +160,7 @@ public class InvoiceSignActivity extends BaseActivity {
         switch (requestCode) {
             // When request code 2001 returns, permissions are re-checked only if location services
             // are now on.
-            case 2001:
+            case Utils.GPS_ENABLE_REQUEST_CODE:
                 if (Utils.checkLocationServicesStatus(getApplicationContext())) {
                     Log.e(TAG, "onActivityResult : GPS 활성화 되있음");
                     checkRunTimePermission();

@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     builder.create().show();
                 }
                 break;
-            case 2001: // 위치 서비스 설정 확인
+            case Utils.GPS_ENABLE_REQUEST_CODE: // 위치 서비스 설정 확인
                 // This request code comes back from the location settings screen. The permission
                 // check runs only if location services are now on.
                 if (Utils.checkLocationServicesStatus(getApplicationContext())) {
