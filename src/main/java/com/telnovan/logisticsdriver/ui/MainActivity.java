@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                 // If the scanner returns no data or no extras, nothing happens and no toast is
                 // shown.
                 if (data != null && data.getExtras() != null) {
-                    String StrBar = data.getExtras().getString("barcode");
+                    String StrBar = data.getExtras().getString(BarCodeScannerActivity.EXTRA_BARCODE);
                     // Barcodes must have at least 10 characters. Longer ones are cut to their
                     // first 10, so a 12-character scan "123456789012" becomes "1234567890". That
                     // matches the 10-character check in searchMblnr, and the search starts at
