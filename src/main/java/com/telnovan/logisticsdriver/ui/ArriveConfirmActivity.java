@@ -60,8 +60,8 @@ public class ArriveConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrive_confirm);
-        sdLtsMblnrDao = sdLtsMblnrDao.getInstance(this);
-        sdVDeliveryDao = sdVDeliveryDao.getInstance(this);
+        sdLtsMblnrDao = SdLtsMblnrDao.getInstance(this);
+        sdVDeliveryDao = SdVDeliveryDao.getInstance(this);
         initView();
     }
 

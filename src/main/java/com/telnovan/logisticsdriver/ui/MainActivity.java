@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        sdLtsMblnrDao = sdLtsMblnrDao.getInstance(this);
-        sdVDeliveryDao = sdVDeliveryDao.getInstance(this);
+        sdLtsMblnrDao = SdLtsMblnrDao.getInstance(this);
+        sdVDeliveryDao = SdVDeliveryDao.getInstance(this);
 
         if (getIntent() != null) {
             mRefreshMain = getIntent().getStringExtra("refresh_main");
