@@ -243,8 +243,7 @@ public class SignActivity extends BaseActivity {
                 // the stored signature.
                 Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
 
-                Bitmap bm = bitmap;
-                BitmapDrawable bmDrawable = new BitmapDrawable(getResources(), bm);
+                BitmapDrawable bmDrawable = new BitmapDrawable(getResources(), bitmap);
 
                 //현재 bmDrawable는 저장할 사인 이미지
                 mBinding.tvSign.setBackground(bmDrawable);
@@ -307,9 +306,7 @@ public class SignActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String base64 = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-
-        return base64;
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
     }
 
     private void initEdtPhoneNumber() {
