@@ -317,9 +317,7 @@ public class InvoiceSignActivity extends BaseActivity {
         ArrayAdapter<String> spinnerCustomAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mcmCdDesList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View v = null;
-                v = super.getView(position, convertView, parent);
-                return v;
+                return super.getView(position, convertView, parent);
             }
 
             @Override
@@ -340,7 +338,7 @@ public class InvoiceSignActivity extends BaseActivity {
                 // default from initview, or the last real choice.
                 if (position != mcmCdDesList.size() - 1) {
                     mMaterialStatusDes = (String) mBinding.spMaterialStatus.getItemAtPosition(position);
-                    mMaterialStatusVal = (String) mcmCdValList.get(position);
+                    mMaterialStatusVal = mcmCdValList.get(position);
                 }
             }
 
@@ -509,8 +507,7 @@ public class InvoiceSignActivity extends BaseActivity {
         byte[] data = stream.toByteArray();
         // NO_WRAP keeps the encoded signature on one line, with no line breaks inside the form
         // parameter.
-        String sign = Base64.encodeToString(data, Base64.NO_WRAP);
-        return sign;
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     //request save invoice sign to server
