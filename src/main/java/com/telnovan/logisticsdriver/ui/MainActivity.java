@@ -848,8 +848,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
 
         // NO_WRAP keeps the Base64 text on one line so it can be sent as a single form field
         // value.
-        String imgData = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return imgData;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     /**
