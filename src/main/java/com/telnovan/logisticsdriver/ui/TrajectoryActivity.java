@@ -81,9 +81,8 @@ public class TrajectoryActivity extends BaseActivity {
 
         sdLtsMblnrDao = SdLtsMblnrDao.getInstance(this);
 
-        String whereString = null;
-        // A null filter here is passed to the DAO to ask for every stored shipment row.
-        List<SdLtsMblnr> sdLtsMblnrList = sdLtsMblnrDao.queryAllBeans(whereString);
+        // Every stored shipment row; the argument is the ordering, and null leaves it unordered.
+        List<SdLtsMblnr> sdLtsMblnrList = sdLtsMblnrDao.queryAllBeans(null);
         // With no stored shipments there is nothing to trace, so the screen closes straight away
         // after the toast.
         if (sdLtsMblnrList == null || sdLtsMblnrList.size() <= 0) {
