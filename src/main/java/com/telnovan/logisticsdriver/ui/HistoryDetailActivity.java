@@ -193,15 +193,15 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
             dataList.clear();
             if (null!=loc&&loc.length()>0) {
                 for (int j = 0; j < loc.length(); j++) {
-                    JSONObject awp = loc.getJSONObject(j);
+                    JSONObject locEntity = loc.getJSONObject(j);
                     LtsMblnrLoc locPojo = new LtsMblnrLoc();
 
-                    locPojo.setMblnr(awp.optString("mblnr"));
-                    locPojo.setDevitime(awp.optString("devitime"));
-                    locPojo.setLocAddress(awp.optString("locAddr"));
-                    locPojo.setSmemo(awp.optString("smemo"));
-                    locPojo.setLocType(awp.optString("locType"));
-                    locPojo.setDelivery(awp.optString("delivery"));
+                    locPojo.setMblnr(locEntity.optString("mblnr"));
+                    locPojo.setDevitime(locEntity.optString("devitime"));
+                    locPojo.setLocAddress(locEntity.optString("locAddr"));
+                    locPojo.setSmemo(locEntity.optString("smemo"));
+                    locPojo.setLocType(locEntity.optString("locType"));
+                    locPojo.setDelivery(locEntity.optString("delivery"));
 
                     dataList.add(locPojo);
                 }
