@@ -133,7 +133,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                             try {
                                 JSONObject resultobj = new JSONObject(responseMsg);
                                 JSONObject rsObj = resultobj.getJSONObject("rs");
-                                if (rsObj != null && "success".equals(rsObj.get("status"))) {
+                                if (rsObj != null && Constants.Result_Status_Success.equals(rsObj.get("status"))) {
                                     JSONArray dataList = rsObj.getJSONArray("dataList"); // 配送记录列表
                                     displayMalnrList(dataList);
                                 } else if (rsObj != null) {
@@ -265,7 +265,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                     try {
                         JSONObject resultobj = new JSONObject(responseMsg);
                         JSONObject rsObj = resultobj.getJSONObject("rs");
-                        if (rsObj != null && "success".equals(rsObj.get("status"))) {
+                        if (rsObj != null && Constants.Result_Status_Success.equals(rsObj.get("status"))) {
                             showShortToast("저장 완료 하였습니다！");
                             Map<String, ArrayList> checkedMap = subShipmentsListAdapter.getcheckedMap();
 
@@ -366,7 +366,7 @@ public class ArriveConfirmActivity extends BaseActivity {
                     try {
                         JSONObject resultobj = new JSONObject(responseMsg);
                         JSONObject rsObj = resultobj.getJSONObject("rs");
-                        if (rsObj != null && "success".equals(rsObj.get("status"))) {
+                        if (rsObj != null && Constants.Result_Status_Success.equals(rsObj.get("status"))) {
                             showShortToast("저장 완료 하였습니다！");
                             Map<String, ArrayList> checkedMap = subShipmentsListAdapter.getcheckedMap();
                             for (String delivery_key : checkedMap.keySet()) {

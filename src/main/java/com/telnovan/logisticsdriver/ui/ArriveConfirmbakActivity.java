@@ -135,7 +135,7 @@ public class ArriveConfirmbakActivity extends BaseActivity {
                         // Only status "success" counts; the entity is read but not used. Any other
                         // status shows the server's errmsg, and a missing "rs" or "errmsg" throws
                         // and is only logged.
-                        if (null != jResult && "success".equals(jResult.get("status"))) {
+                        if (null != jResult && Constants.Result_Status_Success.equals(jResult.get("status"))) {
                             jResult = jResult.getJSONObject("entity");
                         } else {
                             if (null != jResult) {

@@ -148,7 +148,7 @@ public class BusinessStartActivity extends BaseActivity {
                         jResult = jsonObj.getJSONObject("rs");
                         // Success reads the entity and does nothing more; a non-success status
                         // shows errmsg, and JSON errors are only logged, so the user sees nothing.
-                        if (null != jResult && "success".equals(jResult.get("status"))) {
+                        if (null != jResult && Constants.Result_Status_Success.equals(jResult.get("status"))) {
                             jResult = jResult.getJSONObject("entity");
                         } else {
                             if (null != jResult) {
@@ -227,7 +227,7 @@ public class BusinessStartActivity extends BaseActivity {
                         JSONObject jsonObj = new JSONObject(resStr);
                         jResult = jsonObj.getJSONObject("rs");
 
-                        if (null != jResult && "success".equals(jResult.get("status"))) {
+                        if (null != jResult && Constants.Result_Status_Success.equals(jResult.get("status"))) {
                             jResult = jResult.getJSONObject("entity");
                         } else {
                             if (null != jResult) {

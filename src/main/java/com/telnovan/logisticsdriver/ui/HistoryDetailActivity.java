@@ -126,7 +126,7 @@ public class HistoryDetailActivity extends BaseActivity implements View.OnClickL
                         jResult = jsonObj.getJSONObject("rs");
                         // optString with a default tolerates a missing status, treating it as
                         // failure instead of throwing.
-                        if (null != jResult && TextUtils.equals("success", jResult.optString("status", ""))) {
+                        if (null != jResult && TextUtils.equals(Constants.Result_Status_Success, jResult.optString("status", ""))) {
                             JSONObject entity = jResult.getJSONObject("entity");
                             // The trajectory panel is shown only on success and hidden on every
                             // failure (displayResult's too), so stale data never appears visible

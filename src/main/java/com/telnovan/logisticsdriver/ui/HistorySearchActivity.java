@@ -262,7 +262,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                         // does not handle.
                         jsonObj = new JSONObject(content).optJSONObject("rs");
                         //status: "error" or 'success'
-                        if (TextUtils.equals("success", jsonObj.optString("status",  "error"))) {
+                        if (TextUtils.equals(Constants.Result_Status_Success, jsonObj.optString("status",  "error"))) {
                             JSONArray userArray = jsonObj.optJSONArray("dataList");
                             // A success status with an empty or missing dataList empties the list
                             // and shows 0, as an error status does.
@@ -384,7 +384,7 @@ public class HistorySearchActivity extends BaseActivity implements View.OnClickL
                     try {
                         jsonObj = new JSONObject(content).optJSONObject("rs");
                         //status: "error" or 'success'
-                        if (TextUtils.equals("success", jsonObj.optString("status",  "error"))) {
+                        if (TextUtils.equals(Constants.Result_Status_Success, jsonObj.optString("status",  "error"))) {
                             JSONArray userArray = jsonObj.optJSONArray("dataList");
                             if (userArray!= null && userArray.length() > 0) {
                                 JSONObject userJSON;

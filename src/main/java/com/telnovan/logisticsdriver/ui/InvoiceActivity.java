@@ -188,7 +188,7 @@ public class InvoiceActivity extends BaseActivity {
                         // getJSONObject throws when "rs" is missing instead of returning null, so
                         // the null check never decides anything; a missing "rs" ends in the catch
                         // block.
-                        if (rs != null && "success".equals(rs.get("status"))) {
+                        if (rs != null && Constants.Result_Status_Success.equals(rs.get("status"))) {
 
                             JSONObject entity = rs.getJSONObject("entity");
                             mAddress = entity.getString("shiptoAddr");
@@ -291,7 +291,7 @@ public class InvoiceActivity extends BaseActivity {
                         // The signature screen opens only after the server confirms the save. This
                         // screen stays on the back stack, so returning to it lets the driver save
                         // again.
-                        if (rs != null && "success".equals(rs.get("status"))) {
+                        if (rs != null && Constants.Result_Status_Success.equals(rs.get("status"))) {
                             Intent intent = new Intent(getApplicationContext(), InvoiceSignActivity.class);
                             intent.putExtra("main_shipment_number", mMainShipmentNumber);
                             intent.putExtra("shipment_number", mShipmentNumber);

@@ -126,7 +126,7 @@ public class InvoiceNumberListActivity extends BaseActivity {
                         Log.e(TAG, "result : " + rs.toString());
                         // As on the invoice screen, a missing "rs" throws before the null check,
                         // so that check only guards the branches in form.
-                        if (rs != null && "success".equals(rs.get("status"))) {
+                        if (rs != null && Constants.Result_Status_Success.equals(rs.get("status"))) {
                             JSONObject entity = rs.getJSONObject("entity");
                             // A missing list throws JSONException, reported below.
                             JSONArray subDeliveryList = entity.getJSONArray("subDeliveryList");

@@ -560,7 +560,7 @@ public class InvoiceSignActivity extends BaseActivity {
                         Log.e(TAG, "result : " + result.toString());
                         // Only a status of exactly "success" counts as saved. Any other status
                         // shows the server's errmsg.
-                        if (null != result && "success".equals(result.get("status"))) {
+                        if (null != result && Constants.Result_Status_Success.equals(result.get("status"))) {
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             intent.putExtra("refresh_main", "refresh_main");
                             // The task is cleared so that MainActivity starts fresh with the

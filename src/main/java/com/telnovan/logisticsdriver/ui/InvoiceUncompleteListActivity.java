@@ -121,7 +121,7 @@ public class InvoiceUncompleteListActivity extends BaseActivity {
                         Log.e(TAG,"result : "+body.toString());
                         // Any status other than "success" shows the server's "errmsg"; a missing
                         // "errmsg" throws JSONException, reported as a data error.
-                        if(body!=null && "success".equals(body.get("status"))){
+                        if(body!=null && Constants.Result_Status_Success.equals(body.get("status"))){
 
                             // A missing "subDeliveryList" throws JSONException, reported below.
                             JSONArray subDeliveryList = body.getJSONObject("entity").getJSONArray("subDeliveryList");

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                         JSONObject body = response.getJSONObject("rs");
                         // On success "entity.dev" is required (getJSONObject throws if missing)
                         // while "entity.mblnr" is optional and may be passed on as null.
-                        if (body != null && "success".equals(body.get("status"))) {
+                        if (body != null && Constants.Result_Status_Success.equals(body.get("status"))) {
                             JSONObject entity = body.getJSONObject("entity");
                             JSONObject dev = entity.getJSONObject("dev");
 

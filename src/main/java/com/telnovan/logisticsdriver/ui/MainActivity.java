@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                         // getJSONObject throws JSONException instead of returning null. A missing
                         // "rs" or "entity" therefore ends in the catch block with the progress
                         // dialog already dismissed.
-                        if (json != null && "success".equals(json.get("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.get("status"))) {
                             JSONObject entityJson = json.getJSONObject("entity");
                             // The confirm dialog is created before the consent check. When consent
                             // is required, the consent dialog is opened after it and appears on
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                         try {
                             JSONObject json = new JSONObject(ret).getJSONObject("rs");
                             String status = json.optString("status", "");
-                            if ("success".equals(status)) {
+                            if (Constants.Result_Status_Success.equals(status)) {
                                 dialog.dismiss();
                             } else {
                                 String errmsg = json.optString("errmsg", "");
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                         // The shipment header is inserted before its deliveries, all with status
                         // "1". changeMblnrView then re-reads both tables, so the list reflects the
                         // database rather than the response.
-                        if (json != null && "success".equals(json.optString("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.optString("status"))) {
                             SdLtsMblnr bean = new SdLtsMblnr();
                             bean.setMblnr(Mblnr);
                             bean.setKunnername(KunnrName);
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.optString("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.optString("status"))) {
                             // 删除本地SQLite数据
                             sdLtsMblnrDao.delete("mblnr", mblnr);
                             sdVDeliveryDao.delete("mblnr", mblnr);
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.optString("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.optString("status"))) {
                             Map<String, String> lValuesMap = new HashMap<String, String>();
                             // Loctype "2" marks every header and delivery row as started ("2").
                             // Loctype "9" clears both tables. Any other success only refreshes the
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.get("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.get("status"))) {
                             // 成功
                         } else if (json != null) {
                             String errmsg = json.get("errmsg").toString();
@@ -1157,7 +1157,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.get("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.get("status"))) {
                             JSONObject entity = json.getJSONObject("entity");
                             JSONObject dev = entity.getJSONObject("dev");
                             JSONArray mblnr = entity.optJSONArray("mblnr");
@@ -1241,7 +1241,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.get("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.get("status"))) {
                             JSONObject entity = json.getJSONObject("entity");
                             JSONObject dev = entity.getJSONObject("dev");
                             JSONArray mblnr = entity.optJSONArray("mblnr");
@@ -1407,7 +1407,7 @@ public class MainActivity extends BaseActivity implements MainExpandableListAdap
                     String ret = new String(bytes);
                     try {
                         JSONObject json = new JSONObject(ret).getJSONObject("rs");
-                        if (json != null && "success".equals(json.get("status"))) {
+                        if (json != null && Constants.Result_Status_Success.equals(json.get("status"))) {
                             showShortToast("저장 완료 하였습니다！");
                             loginRefresh();
                         } else if (json != null) {

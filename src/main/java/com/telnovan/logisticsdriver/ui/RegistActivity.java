@@ -157,7 +157,7 @@ public class RegistActivity extends BaseActivity {
                         JSONObject body = response.getJSONObject("rs");
                         // A successful registration saves "entity" directly as the session, unlike
                         // login, which saves entity.dev.
-                        if (body != null && "success".equals(body.get("status"))) {
+                        if (body != null && Constants.Result_Status_Success.equals(body.get("status"))) {
                             String msg = body.get("msg").toString();
                             showShortToast(msg);
                             JSONObject data = body.getJSONObject("entity");
@@ -219,7 +219,7 @@ public class RegistActivity extends BaseActivity {
                     try {
                         JSONObject response = new JSONObject(responseBodyResult);
                         JSONObject body = response.getJSONObject("rs");
-                        if (body != null && "success".equals(body.get("status"))) {
+                        if (body != null && Constants.Result_Status_Success.equals(body.get("status"))) {
                             JSONObject entity = body.getJSONObject("entity");
                             JSONObject dev = entity.getJSONObject("dev");
                             JSONArray mblnr = entity.optJSONArray("mblnr");

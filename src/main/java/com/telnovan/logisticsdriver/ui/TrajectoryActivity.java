@@ -180,7 +180,7 @@ public class TrajectoryActivity extends BaseActivity {
                         JSONObject rsObject = jsonObject.getJSONObject("rs");
                         // Only "success" fills the panel. Any other status shows the server's
                         // errmsg and hides the panel.
-                        if (rsObject != null && "success".equals(rsObject.get("status"))) {
+                        if (rsObject != null && Constants.Result_Status_Success.equals(rsObject.get("status"))) {
                             JSONObject entityObject = rsObject.getJSONObject("entity");
                             displayResult(entityObject);
                             ll_traj_info.setVisibility(View.VISIBLE);
